@@ -1,0 +1,165 @@
+package com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivilin.custompostermakerappdesign.R;
+
+import adapters.FilterAdapter;
+
+import decoration.SpacingItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal strip of filter thumbnails. A tapped filter is passed to the listener.
+ */
+public class FiltersListFragment extends Fragment implements FilterAdapter.FilterItemListener {
+
+    RecyclerView recyclerView;
+    List<hd.a_2> filters;
+    FilterAdapter filterAdapter;
+    FilterSelectionListener listener;
+
+    Bitmap sourceBitmap;
+    fragment_effects fragment_effects=new fragment_effects();
+
+    public FiltersListFragment() {
+    }
+
+    /**
+     * Keeps the bitmap so onCreateView can build thumbnails. With the no-argument constructor,
+     * nothing loads until loadFilterThumbnails is called.
+     */
+    @SuppressLint("ValidFragment")
+    public FiltersListFragment(Bitmap sourceBitmap) {
+        this.sourceBitmap=sourceBitmap;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_filters_list, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+        filters = new ArrayList<>();
+        // filters is the list object the adapter shows. It is refilled in place, never replaced,
+        // so the adapter sees the new items.
+        filterAdapter = new FilterAdapter(getActivity(), filters, this);
+
+        LinearLayoutManager linearLayoutManager
+                = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        // 8dp converted to pixels, e.g. 16px at a density of 2.0.
+        int spacingInPixels =
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
+        recyclerView.setAdapter(filterAdapter);
+
+        if (sourceBitmap != null) {
+            loadFilterThumbnails(sourceBitmap);
+        }
+
+        return view;
+    }
+
+/**
+ * Builds thumbnails on a new thread, and each call starts another one. The adapter is told of the
+ * change on the UI thread afterwards.
+ */
+public void loadFilterThumbnails(Bitmap filterImage) {
+
+        final Bitmap source=filterImage;
+
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+
+                // thumbnails are generated on a 100x100 image
+                Bitmap thumbImage;
+                // With a null argument it crops the top-left 100x100 of sourceBitmap, which must
+                // then be at least 100x100 or createBitmap throws.
+                if (source == null)
+                    thumbImage = Bitmap.createBitmap(sourceBitmap, 0, 0, 100, 100);
+                else
+                    thumbImage = Bitmap.createScaledBitmap(source, 100, 100, false);
+
+                if (thumbImage == null)
+                    return;
+
+                hd.b_2.b();
+                // Cleared before refilling, so repeated calls do not duplicate entries.
+                filters.clear();
+
+                // adding the No Filter item
+                hd.a_2 normalItem = new hd.a_2();
+                // The unfiltered item carries no filter, only the thumbnail and the normal label.
+                normalItem.b = thumbImage;
+                normalItem.a = getString(R.string.filter_normal);
+                hd.b_2.a(normalItem);
+
+                for (fd.a_2 filter : dd.a_2.i(getActivity())) {
+                    hd.a_2 item = new hd.a_2();
+                    item.b = thumbImage;
+                    item.c = filter;
+                    item.a = filter.b();
+                    hd.b_2.a(item);
+                }
+
+                filters.addAll(hd.b_2.c(getActivity()));
+
+                // Adapter notifications must run on the UI thread, not on this worker thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        filterAdapter.notifyDataSetChanged();
+                    }
+                });
+
+            }
+        };
+
+        new Thread(runnable).start();
+
+
+    }
+
+    @Override
+    public void onFilterClicked(fd.a_2 filter) {
+        // Clicks are ignored until setListener has been called.
+        if (listener != null) {
+            listener.onFilterSelected(filter);
+        }
+    }
+
+    public void setListener(FilterSelectionListener listener) {
+        this.listener = listener;
+    }
+
+
+    public interface FilterSelectionListener {
+        void onFilterSelected(fd.a_2 filter);
+    }
+
+}
