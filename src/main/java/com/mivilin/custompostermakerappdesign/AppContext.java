@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.facebook.ads.AudienceNetworkAds;
 
 import java.util.Map;
@@ -16,13 +19,13 @@ import q6.n_2;
  * Application entry point for the process; it runs before any activity and sets up ads and the
  * app-open ad manager.
  */
-public class AppContext extends a1.b_2 {
+public class AppContext extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
         // The base context must be attached before anything uses this object as a Context.
         super.attachBaseContext(base);
-        a1.a_2.l(this);
+        MultiDex.install(this);
     }
 
     public void onCreate() {

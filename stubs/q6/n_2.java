@@ -1,0 +1,17 @@
+package q6;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+
+/**
+ * Stand-in for the ad service's start-up (an ad service is not rebuilt): it reports, on the main
+ * thread, a status map with no adapters.
+ */
+public class n_2 {
+    public static void a(Context context, final w6.c_2 listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(Collections::emptyMap));
+    }
+}
