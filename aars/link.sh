@@ -6,6 +6,7 @@ set -euo pipefail
 root=$1 out=$2
 aars=$root/aars/target/aars
 args=() packages=()
+[ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 for dir in "$aars"/*/; do
     [ -d "$dir/res" ] && args+=(-S "$dir/res")
     if [ -d "$dir/res" ] && [ -f "$dir/AndroidManifest.xml" ]; then
@@ -16,7 +17,6 @@ mkdir -p "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
-    -A "$root/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" -J "$out/generated-sources/r" -F "$out/resources.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
