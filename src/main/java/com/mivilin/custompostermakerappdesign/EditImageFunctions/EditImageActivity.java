@@ -53,7 +53,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +85,9 @@ import com.yalantis.ucrop.UCrop;
 import dmax.dialog.SpotsDialog;
 
 import io.github.tonnyl.whatsnew.WhatsNew;
+import io.github.tonnyl.whatsnew.item.WhatsNewItem;
+import io.github.tonnyl.whatsnew.util.ItemLayoutOption;
+import io.github.tonnyl.whatsnew.util.PresentationOption;
 
 import j3.HistoryManager;
 
@@ -603,7 +606,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             }
             resetButton.setVisibility(View.GONE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.y2(0);
+            layoutManager.setOrientation(0);
             posterSizeList.setLayoutManager(layoutManager);
             posterSizeList.setAdapter(new k3.PosterSizeAdapter(this, getPosterSizeOptions()));
             sizeButton.setVisibility(View.VISIBLE);
@@ -976,30 +979,30 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     public void showWhatsNewHelp() {
         try {
-            WhatsNew whatsNew = WhatsNew.x(
-                    new kd.a_2("Back", "Go Back to Previous Page", R.drawable.back_i),
-                    new kd.a_2("Undo", "Undo Recent Changings", R.drawable.undoa),
-                    new kd.a_2("Redo", "Rodo Recent Changings", R.drawable.redoa),
-                    new kd.a_2("Zoom In", "Zoom In the poster to see enlarged view", R.drawable.zoomplus_i),
-                    new kd.a_2("Zoom Out", "Zoom Out the view", R.drawable.zoomminus_i),
-                    new kd.a_2("Save", "Save your Customized Posters in Mobile Gallery", R.drawable.save),
-                    new kd.a_2("Import", "Import an Image from Gallery or Camera", R.drawable.import_i),
-                    new kd.a_2("Background", "Change Background of the Poster", R.drawable.inapp_i),
-                    new kd.a_2("Frames", "Choose a Frame to add into Poster", R.drawable.frame_icon_i),
-                    new kd.a_2("Text", "Add Text and customize with different fonts, colors etc", R.drawable.pbc_i),
-                    new kd.a_2("Shapes", "Add Shapes and customize them with different colors", R.drawable.shapesa_i),
-                    new kd.a_2("Stickers", "Add Stickers to enhance your posters", R.drawable.stickers_i)
+            WhatsNew whatsNew = WhatsNew.newInstance(
+                    new WhatsNewItem("Back", "Go Back to Previous Page", R.drawable.back_i),
+                    new WhatsNewItem("Undo", "Undo Recent Changings", R.drawable.undoa),
+                    new WhatsNewItem("Redo", "Rodo Recent Changings", R.drawable.redoa),
+                    new WhatsNewItem("Zoom In", "Zoom In the poster to see enlarged view", R.drawable.zoomplus_i),
+                    new WhatsNewItem("Zoom Out", "Zoom Out the view", R.drawable.zoomminus_i),
+                    new WhatsNewItem("Save", "Save your Customized Posters in Mobile Gallery", R.drawable.save),
+                    new WhatsNewItem("Import", "Import an Image from Gallery or Camera", R.drawable.import_i),
+                    new WhatsNewItem("Background", "Change Background of the Poster", R.drawable.inapp_i),
+                    new WhatsNewItem("Frames", "Choose a Frame to add into Poster", R.drawable.frame_icon_i),
+                    new WhatsNewItem("Text", "Add Text and customize with different fonts, colors etc", R.drawable.pbc_i),
+                    new WhatsNewItem("Shapes", "Add Shapes and customize them with different colors", R.drawable.shapesa_i),
+                    new WhatsNewItem("Stickers", "Add Stickers to enhance your posters", R.drawable.stickers_i)
             );
-            whatsNew.F(ld.b_2.DEBUG);
-            whatsNew.z(ld.a_2.ONE);
-            whatsNew.G(ContextCompat.getColor(this, R.color.white));
-            whatsNew.H("What's the Button Do");
-            whatsNew.B("Got It");
-            whatsNew.A(ContextCompat.getColor(this, R.color.white));
-            whatsNew.C(ContextCompat.getColor(this, R.color.materialcolorpicker__black));
-            whatsNew.E(ContextCompat.getColor(this, R.color.white));
-            whatsNew.D(ContextCompat.getColor(this, R.color.white));
-            whatsNew.y(this);
+            whatsNew.setPresentationOption(PresentationOption.DEBUG);
+            whatsNew.setItemLayoutOption(ItemLayoutOption.NORMAL);
+            whatsNew.setTitleColor(ContextCompat.getColor(this, R.color.white));
+            whatsNew.setTitleText("What's the Button Do");
+            whatsNew.setButtonText("Got It");
+            whatsNew.setButtonTextColor(ContextCompat.getColor(this, R.color.white));
+            whatsNew.setBackgroundColor(ContextCompat.getColor(this, R.color.materialcolorpicker__black));
+            whatsNew.setItemTitleColor(ContextCompat.getColor(this, R.color.white));
+            whatsNew.setItemContentColor(ContextCompat.getColor(this, R.color.white));
+            whatsNew.presentAutomatically(this);
             showDialogFragment(whatsNew);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2624,7 +2627,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         }
     }
 
-    private final class PosterPagerAdapter extends r_2 {
+    private final class PosterPagerAdapter extends FragmentPagerAdapter {
         public PosterPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -2635,7 +2638,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
          * MainMenuFragment.
          */
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (mainMenuFragment != null) {
@@ -2661,7 +2664,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
          * Returns 8, so positions 2–4, 6 and 7 are all served by new MainMenuFragments.
          */
         @Override
-        public int d() {
+        public int getCount() {
             return 8;
         }
     }

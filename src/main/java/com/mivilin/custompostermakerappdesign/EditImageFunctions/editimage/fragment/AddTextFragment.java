@@ -57,11 +57,11 @@ import helper.FragmentHelper;
 
 import history.HistoryManager;
 
-import r5.c_2;
-import r5.e_2;
+import colorpicker.ColorWheelView;
+import colorpicker.OnColorSelectListener;
 
-import s5.a_2;
-import s5.b_2;
+import colordialog.ColorDialogBuilder;
+import colordialog.ColorPickClickListener;
 
 import task.BitmapProcessTask;
 
@@ -945,13 +945,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         }
         );
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EditImageActivity.currentInstance);
-        linearLayoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureList = (RecyclerView) rootView.findViewById(R.id.rv_text_texture);
         textureList.setLayoutManager(linearLayoutManager);
         textureList.setAdapter(new TextureListAdapter(EditImageActivity.currentInstance, this.getTextureList(), this));
 
         LinearLayoutManager lmn = new LinearLayoutManager(EditImageActivity.currentInstance);
-        lmn.y2(LinearLayoutManager.HORIZONTAL);
+        lmn.setOrientation(LinearLayoutManager.HORIZONTAL);
         txtBgImageList = (RecyclerView) rootView.findViewById(R.id.rv_txtbg_img);
         txtBgImageList.setLayoutManager(lmn);
         TxtBgImageAdapter bgImgAdapter = new TxtBgImageAdapter(this.txtBgImageNames, this);
@@ -1102,14 +1102,14 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         fontNames.add("precious");
         fontNames.add("BebasNeue");
         LinearLayoutManager layoutManager = new LinearLayoutManager(EditImageActivity.currentInstance);
-        layoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         fontList.setLayoutManager(layoutManager);
 
         FontListAdapter adapter = new FontListAdapter(this.fontNames, EditImageActivity.currentInstance, this);
         fontList.setAdapter(adapter);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(parentActivity);
-        layoutManager1.y2(LinearLayoutManager.VERTICAL);
+        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         fontSizeList.setLayoutManager(layoutManager1);
         // Sizes come from the integer array resource fontSize, and FontSizeAdapter shows them in
         // this order.
@@ -1491,11 +1491,11 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 // indexOf returns -1 when the sticker's font path is not in getFontList. That
                 // value is passed on unchanged and is also stored in textStickerCount.
                 int position = fontFiles.indexOf(fontPaths);
-                fontList.getAdapter().l(position);
+                fontList.getAdapter().notifyItemChanged(position);
                 EditImageActivity.currentInstance.textStickerCount = position;
-                fontList.getAdapter().l(position);
-                fontList.getLayoutManager().x1(position);
-                fontList.getAdapter().l(position);
+                fontList.getAdapter().notifyItemChanged(position);
+                fontList.getLayoutManager().scrollToPosition(position);
+                fontList.getAdapter().notifyItemChanged(position);
                 // Closing the fonts layout also closes the font size layout.
                 if (fontsLayout.getVisibility() == View.VISIBLE) {
                     fontsLayout.setVisibility(View.GONE);
@@ -1534,51 +1534,51 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
                 // The color picked in this dialog is applied to the background directly. It
                 // records no history entry and does not tick bgColorCheck.
-                b_2.n(getContext())
-                        .g(Color.GREEN)
-                        .l("Choose color")
-                        .m(c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e_2() {
+                ColorDialogBuilder.with(getContext())
+                        .setInitialColor(Color.GREEN)
+                        .setTitle("Choose color")
+                        .setWheelType(ColorWheelView.WheelType.CIRCLE)
+                        .setDensity(12)
+                        .setOnColorSelectListener(new OnColorSelectListener() {
                             @Override
-                            public void a(int color) {
+                            public void onColorSelected(int color) {
                             }
                         })
-                        .k("ok", new a_2() {
+                        .setPositiveButton("ok", new ColorPickClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 EditImageActivity activity = EditImageActivity.currentInstance;
                                 activity.textStickers[activity.currentTextIndex].bgColor = selectedColor;
                                 activity.textStickers[activity.currentTextIndex].applyBackground(activity.textStickers[activity.currentTextIndex].bgColor, activity.textStickers[activity.currentTextIndex].bgRadius, activity.textStickers[activity.currentTextIndex].bgAlpha);
                             }
 
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .b()
+                        .build()
                         .show();
 
 
                 break;
             case R.id.txtcolor:
                 collapseFabMenus("none");
-                b_2.n(getContext())
-                        .g(Color.GREEN)
-                        .l("Text color")
-                        .m(c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e_2() {
+                ColorDialogBuilder.with(getContext())
+                        .setInitialColor(Color.GREEN)
+                        .setTitle("Text color")
+                        .setWheelType(ColorWheelView.WheelType.CIRCLE)
+                        .setDensity(12)
+                        .setOnColorSelectListener(new OnColorSelectListener() {
                             @Override
-                            public void a(int color) {
+                            public void onColorSelected(int color) {
                             }
                         })
-                        .k("ok", new a_2() {
+                        .setPositiveButton("ok", new ColorPickClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // Goes through setTextColor, which clears any texture and records
                                 // history under the usual rule.
                                 textColorPick = selectedColor;
@@ -1586,31 +1586,31 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                             }
 
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .b()
+                        .build()
                         .show();
 
                 break;
             case R.id.txtoutline:
                 collapseFabMenus("none");
-                b_2.n(getContext())
-                        .g(Color.GREEN)
-                        .l("Text Outline")
-                        .m(c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e_2() {
+                ColorDialogBuilder.with(getContext())
+                        .setInitialColor(Color.GREEN)
+                        .setTitle("Text Outline")
+                        .setWheelType(ColorWheelView.WheelType.CIRCLE)
+                        .setDensity(12)
+                        .setOnColorSelectListener(new OnColorSelectListener() {
                             @Override
-                            public void a(int color) {
+                            public void onColorSelected(int color) {
                             }
                         })
-                        .k("ok", new a_2() {
+                        .setPositiveButton("ok", new ColorPickClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // The outline color is applied with the checkbox's current state
                                 // as the enable flag.
                                 outlineColorPick = selectedColor;
@@ -1618,13 +1618,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                             }
 
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .b()
+                        .build()
                         .show();
 
 

@@ -49,9 +49,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import kd.a_2;
+import io.github.tonnyl.whatsnew.item.WhatsNewItem;
+import io.github.tonnyl.whatsnew.util.ItemLayoutOption;
+import io.github.tonnyl.whatsnew.util.PresentationOption;
 
-import ld.b_2;
 
 
 /**
@@ -342,27 +343,27 @@ public class BackgroundRemover extends Fragment {
         activity.screenIndex = 1;
         activity.removerFinished = true;
 
-        FragmentTransaction tr = getFragmentManager().m();
+        FragmentTransaction tr = getFragmentManager().beginTransaction();
         Log.d("Fragment Effects: ", "Not Exists");
         fragment_effects fragmentEffects = new fragment_effects( resultBitmap, activity);
-        tr.c(R.id.frame_remover_addeffectfrag, fragmentEffects, "frag_effects");
-        tr.g(null);
-        tr.i();
+        tr.add(R.id.frame_remover_addeffectfrag, fragmentEffects, "frag_effects");
+        tr.addToBackStack(null);
+        tr.commit();
         Log.d("Start Fragment: ", "started");
     }
 
     public void showFragment(Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction trans = activity.getSupportFragmentManager().m();
-            trans.c(R.id.frame_remover_addeffectfrag, fragment,
+            FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+            trans.add(R.id.frame_remover_addeffectfrag, fragment,
                     "fragment_screen");
-            trans.g(null);
+            trans.addToBackStack(null);
             // An IllegalStateException from the first commit call is caught, and the second call
             // is tried instead.
             try {
-                trans.i();
+                trans.commit();
             } catch (IllegalStateException error) {
-                trans.j();
+                trans.commitAllowingStateLoss();
             }
         }
     }
@@ -398,41 +399,41 @@ public class BackgroundRemover extends Fragment {
         eraserInfoView.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View v) {
-                                                  WhatsNew wn = WhatsNew.x(
-                                                          new a_2("Back", "Go Back to Previous Page",
+                                                  WhatsNew wn = WhatsNew.newInstance(
+                                                          new WhatsNewItem("Back", "Go Back to Previous Page",
                                                                   R.drawable.back_i),
-                                                          new a_2("Done", "Finish Erasing Image and Go To Effects Tools",
+                                                          new WhatsNewItem("Done", "Finish Erasing Image and Go To Effects Tools",
                                                                   R.drawable.done),
-                                                          new a_2("Undo", "Undo Recent Changings",
+                                                          new WhatsNewItem("Undo", "Undo Recent Changings",
                                                                   R.drawable.undoa),
-                                                          new a_2("Redo", "Rodo Recent Changings",
+                                                          new WhatsNewItem("Redo", "Rodo Recent Changings",
                                                                   R.drawable.redoa),
-                                                          new a_2("Eraser Disabled", "Indicates that Erasing is Disabled. Press it to enable Erasing",
+                                                          new WhatsNewItem("Eraser Disabled", "Indicates that Erasing is Disabled. Press it to enable Erasing",
                                                                   R.drawable.eraser_off_i),
-                                                          new a_2("Eraser Enabled", "Indicates that Erasing is Enabled. Press it to disable Erasing",
+                                                          new WhatsNewItem("Eraser Enabled", "Indicates that Erasing is Enabled. Press it to disable Erasing",
                                                                   R.drawable.eraser_on_i),
-                                                          new a_2("Hand", "Drag hand to move Red Circle",
+                                                          new WhatsNewItem("Hand", "Drag hand to move Red Circle",
                                                                   R.drawable.hand_i),
-                                                          new a_2("Red Circle", "indicates the erasing position",
+                                                          new WhatsNewItem("Red Circle", "indicates the erasing position",
                                                                   R.drawable.red_circle_remover),
-                                                          new a_2("Offset", "Increase or decrease distance between Hand and Red Circle",
+                                                          new WhatsNewItem("Offset", "Increase or decrease distance between Hand and Red Circle",
                                                                   R.drawable.seekbar_i),
-                                                          new a_2("Size", "Increase or decrease Size of Red Circle",
+                                                          new WhatsNewItem("Size", "Increase or decrease Size of Red Circle",
                                                                   R.drawable.seekbar_i)
                                                   );
 
-                                                  wn.F(b_2.DEBUG);
-                                                  wn.z(ld.a_2.ONE);
-                                                  wn.G(ContextCompat.getColor(activity, R.color.white));
-                                                  wn.H("What's the Button Do");
-                                                  wn.B("Got It");
-                                                  wn.A(ContextCompat.getColor(activity, R.color.white));
+                                                  wn.setPresentationOption(PresentationOption.DEBUG);
+                                                  wn.setItemLayoutOption(ItemLayoutOption.NORMAL);
+                                                  wn.setTitleColor(ContextCompat.getColor(activity, R.color.white));
+                                                  wn.setTitleText("What's the Button Do");
+                                                  wn.setButtonText("Got It");
+                                                  wn.setButtonTextColor(ContextCompat.getColor(activity, R.color.white));
 
-                                                  wn.C(ContextCompat.getColor(activity, R.color.materialcolorpicker__black));
-                                                  wn.E(ContextCompat.getColor(activity, R.color.white));
-                                                  wn.D(ContextCompat.getColor(activity, R.color.white));
+                                                  wn.setBackgroundColor(ContextCompat.getColor(activity, R.color.materialcolorpicker__black));
+                                                  wn.setItemTitleColor(ContextCompat.getColor(activity, R.color.white));
+                                                  wn.setItemContentColor(ContextCompat.getColor(activity, R.color.white));
 
-                                                  wn.y(activity);
+                                                  wn.presentAutomatically(activity);
                                                   showFragment(wn);
                                               }
                                           }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
 import com.mivilin.custompostermakerappdesign.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public class ImageCropperFragment extends Fragment {
         // Only request code 203 is handled here; results for any other code are ignored.
         if(requestCode == 203)
         {
-            CropImageView.b_2 cropResult = d_2.c(data);
+            CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
             // On RESULT_OK the cropped image replaces the base bitmap. Result code 204 takes the
             // other branch, and any other result code does nothing.
             if(resultCode == Activity.RESULT_OK)
@@ -63,9 +63,9 @@ public class ImageCropperFragment extends Fragment {
                 editActivity.editMode = 0;
                 editActivity.bannerLayout.setVisibility(View.VISIBLE);
 
-                if (getFragmentManager().m0() > 0)
+                if (getFragmentManager().getBackStackEntryCount() > 0)
                 {
-                    getActivity().getSupportFragmentManager().X0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
             else if (resultCode == 204)
@@ -119,7 +119,7 @@ public class ImageCropperFragment extends Fragment {
                 // zero or negative.
                 if(editActivity.tapIndex > 0)
                 {
-                    d_2.b(editActivity.getResourceUri(getContext(), editActivity.tapIndex)).h(CropImageView.d_2.ON).d(1, 1).l(getActivity());
+                    CropImage.activity(editActivity.getResourceUri(getContext(), editActivity.tapIndex)).setGuidelines(CropImageView.Guidelines.ON).d(1, 1).start(getActivity());
 
                 }
             }

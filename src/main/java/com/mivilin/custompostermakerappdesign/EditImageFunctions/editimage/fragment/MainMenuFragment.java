@@ -131,14 +131,14 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
     private void showStickerFragment() {
         EditImageActivity.currentInstance.bannerLayout.setVisibility(View.GONE);
         EditImageActivity.currentInstance.stickerFragment.show();
-        Fragment fragment = getActivity().getSupportFragmentManager().i0("fragment_edit_image_sticker_type");
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type");
             //if the fragment is not registered, add it to the fragment manager
             if(fragment==null){
                 Log.d("Fragment Sticker: ", "Not Exists");
-                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().m();
-                fragmentTransaction.c(R.id.work_space, new StickerFragment(), "fragment_edit_image_sticker_type");
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.work_space, new StickerFragment(), "fragment_edit_image_sticker_type");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 Log.d("Start Fragment: ", "started");
             }
             else{
@@ -186,9 +186,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             EditImageActivity.currentInstance.applyButton.setVisibility(View.GONE);
             EditImageActivity.currentInstance.inFramesMode = true;
             FragmentTransaction fragmentTransaction =
-                    EditImageActivity.currentInstance.getSupportFragmentManager().m();
-            fragmentTransaction.c(R.id.work_space, new frames(EditImageActivity.currentInstance), "frames");
-            fragmentTransaction.i();
+                    EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.work_space, new frames(EditImageActivity.currentInstance), "frames");
+            fragmentTransaction.commit();
             EditImageActivity.currentInstance.titleText.setText("Select Layout");
             EditImageActivity.currentInstance.bottomGallery.setVisibility(View.GONE);
             EditImageActivity.currentInstance.resetButton.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             EditImageActivity.currentInstance.editMode = 0;
             EditImageActivity.currentInstance.stickerView.invalidate();
 
-            Fragment fragment = getActivity().getSupportFragmentManager().i0("shapes");
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("shapes");
             // Acts only when shapesActive says the panel is open and its fragment exists.
             if(shapesActive && fragment!=null)
             {
@@ -225,7 +225,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      */
     public void hideAddText(){
         try {
-            Fragment fragment = EditImageActivity.currentInstance.getSupportFragmentManager().i0(AddTextFragment.class.getSimpleName());
+            Fragment fragment = EditImageActivity.currentInstance.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
             if(textActive && fragment!=null)
             {
                 InputMethodManager imm = (InputMethodManager) EditImageActivity.currentInstance.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -272,9 +272,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         }
         Fragment fragment;
         if (EditImageActivity.currentInstance != null) {
-            fragment = EditImageActivity.currentInstance.getSupportFragmentManager().i0(AddTextFragment.class.getSimpleName());
+            fragment = EditImageActivity.currentInstance.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         } else {
-            fragment = EditImageActivity.currentInstance.getSupportFragmentManager().i0(AddTextFragment.class.getSimpleName());
+            fragment = EditImageActivity.currentInstance.getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         }
 
         if (EditImageActivity.currentInstance != null) {
@@ -312,11 +312,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         if (fragment == null) {
             if (newShapesActive) {
                 Log.d("Fragment Text: ", "Not Exists");
-                FragmentTransaction fragmentTransaction = EditImageActivity.currentInstance.getSupportFragmentManager().m();
+                FragmentTransaction fragmentTransaction = EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-                fragmentTransaction.s(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 Log.d("Start Fragment Text: ", "started");
 
                 if (EditImageActivity.currentInstance != null) {
@@ -335,11 +335,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                     fragment.getView().setVisibility(View.VISIBLE);
                 }
             }catch (Exception e){
-                FragmentTransaction fragmentTransaction = EditImageActivity.currentInstance.getSupportFragmentManager().m();
+                FragmentTransaction fragmentTransaction = EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-                fragmentTransaction.s(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
             EditImageActivity.currentInstance.bottomGallery.setClickable(false);
         }
@@ -362,9 +362,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         EditImageActivity.currentInstance.optionsButton.setVisibility(View.GONE);
         EditImageActivity.currentInstance.resetButton.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction =
-                EditImageActivity.currentInstance.getSupportFragmentManager().m();
-        fragmentTransaction.c(R.id.work_space, new Background_Fragment(EditImageActivity.currentInstance), "bkgs");
-        fragmentTransaction.i();
+                EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.work_space, new Background_Fragment(EditImageActivity.currentInstance), "bkgs");
+        fragmentTransaction.commit();
         EditImageActivity.currentInstance.titleText.setText("Select Background");
         EditImageActivity.currentInstance.bottomGallery.setVisibility(View.GONE);
     }
@@ -400,7 +400,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
         textActive = false;
         EditImageActivity.currentInstance.editMode = 1;
-        Fragment fragment = getActivity().getSupportFragmentManager().i0("newshapes");
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("newshapes");
         if (newShapesActive && fragment != null) {
             newShapesActive = false;
             shapesActive = false;
@@ -438,17 +438,17 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             Log.d("Fragment Shapes: ", "Not Exists");
             if (EditImageActivity.currentInstance.newShapeFragment!=null) {
                 FragmentTransaction fragmentTransaction =
-                        getActivity().getSupportFragmentManager().m();
-                fragmentTransaction.c(R.id.work_space, EditImageActivity.currentInstance.newShapeFragment, "newshapes");
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                        getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.work_space, EditImageActivity.currentInstance.newShapeFragment, "newshapes");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else {
                 EditImageActivity.currentInstance.newShapeFragment = new newShape(EditImageActivity.currentInstance);
                 FragmentTransaction fragmentTransaction =
-                        getActivity().getSupportFragmentManager().m();
-                fragmentTransaction.c(R.id.work_space, EditImageActivity.currentInstance.newShapeFragment, "newshapes");
-                fragmentTransaction.g(null);
-                fragmentTransaction.i();
+                        getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.work_space, EditImageActivity.currentInstance.newShapeFragment, "newshapes");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
             Log.d("Start Fragment Shapes: ", "started");
             EditImageActivity.currentInstance.titleText.setText("Select Frame");
@@ -472,7 +472,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         if (EditImageActivity.currentInstance.posterSizeList.getVisibility() == View.VISIBLE)
             EditImageActivity.currentInstance.toggleSizeList(true);
         EditImageActivity.currentInstance.editMode = 1;
-        Fragment fragment = EditImageActivity.currentInstance.getSupportFragmentManager().i0("shapes");
+        Fragment fragment = EditImageActivity.currentInstance.getSupportFragmentManager().findFragmentByTag("shapes");
         EditImageActivity.currentInstance.mainImage.setClickable_check(false);
         EditImageActivity.currentInstance.shapesFrame.setVisibility(View.VISIBLE);
         EditImageActivity.currentInstance.testFrame.setVisibility(View.GONE);
@@ -483,11 +483,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         if(fragment==null){
 
             Log.d("Fragment Shapes: ", "Not Exists");
-            FragmentTransaction fragmentTransaction = EditImageActivity.currentInstance.getSupportFragmentManager().m();
+            FragmentTransaction fragmentTransaction = EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.shape_enter, R.anim.shape_exit, R.anim.shape_enter, R.anim.shape_exit);
-            fragmentTransaction.c(R.id.shapes_frame, new shpaes(EditImageActivity.currentInstance), "shapes");
-            fragmentTransaction.g(null);
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.shapes_frame, new shpaes(EditImageActivity.currentInstance), "shapes");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
             Log.d("Start Fragment Shapes: ", "started");
         }
         else{
@@ -513,13 +513,13 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         EditImageActivity.currentInstance.setBaseBitmap(scaled, false);
         EditImageActivity.currentInstance.inBackgroundMode = false;
         EditImageActivity.currentInstance.bottomGallery.setVisibility(View.VISIBLE);
-        Fragment fragment = EditImageActivity.currentInstance.getSupportFragmentManager().i0("bkgs");
+        Fragment fragment = EditImageActivity.currentInstance.getSupportFragmentManager().findFragmentByTag("bkgs");
         // The "bkgs" fragment is removed only when neither backgroundAdded nor cropPending is set.
         // The color path sets backgroundAdded before calling here, so it keeps the fragment. Both
         // flags are cleared at the end of this method, so they only affect a single call.
         if (!EditImageActivity.currentInstance.backgroundAdded && !EditImageActivity.currentInstance.cropPending){
             if (fragment!=null){
-                EditImageActivity.currentInstance.getSupportFragmentManager().m().q(fragment).j();
+                EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
         EditImageActivity.currentInstance.applyButton.setVisibility(View.VISIBLE);

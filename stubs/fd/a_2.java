@@ -1,0 +1,35 @@
+package fd;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+
+/**
+ * Stand-in for the photo-filter library's filter (no filter pack is served here): a named colour
+ * matrix that a(bitmap) applies to a copy of the picture.
+ */
+public class a_2 {
+    private final String name;
+    private final ColorMatrix matrix;
+
+    public a_2(String name, ColorMatrix matrix) {
+        this.name = name;
+        this.matrix = matrix;
+    }
+
+    /** The filter's name. */
+    public String b() {
+        return name;
+    }
+
+    /** A filtered copy of the picture. */
+    public Bitmap a(Bitmap source) {
+        Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        new Canvas(out).drawBitmap(source, 0, 0, paint);
+        return out;
+    }
+}
