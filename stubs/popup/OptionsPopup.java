@@ -34,6 +34,22 @@ public class OptionsPopup {
         this.listener = listener;
     }
 
+    /** The popup's look is the platform menu's, so these style setters change nothing here. */
+    public void setBackgroundColor(int color) {
+    }
+
+    public void setTextColorResource(int colorRes) {
+    }
+
+    public void setShowDivider(boolean show) {
+    }
+
+    public void setDividerColorResource(int colorRes) {
+    }
+
+    public void setIconColor(int color) {
+    }
+
     public void show(View anchor) {
         PopupMenu menu = new PopupMenu(context, anchor);
         for (int i = 0; i < items.size(); i++) {

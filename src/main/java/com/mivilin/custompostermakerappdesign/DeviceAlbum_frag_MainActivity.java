@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import album.TemplateAdapter;
+import gallery.TemplateAdapter;
 
 import config.AppConstants;
 
@@ -97,9 +97,9 @@ public class DeviceAlbum_frag_MainActivity extends Fragment {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The broadcast names the app's external pictures directory plus FOLDER_NAME, the
                 // same folder loaded below.
-                intent.setData(Uri.parse(((MainActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.FOLDER_NAME + "/").getAbsolutePath()));
+                intent.setData(Uri.parse(((MainActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.folderName + "/").getAbsolutePath()));
                 ((MainActivity) getActivity()).sendBroadcast(intent);
-                Log.d("Album", "onClick: fragment called" + ((MainActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.FOLDER_NAME + "/"));
+                Log.d("Album", "onClick: fragment called" + ((MainActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.folderName + "/"));
 
 
                 return null;
@@ -113,13 +113,13 @@ public class DeviceAlbum_frag_MainActivity extends Fragment {
 
 
                 // Created when missing, so the loader always receives an existing directory.
-                File APP_DIRECTORY = new File(((MainActivity) DeviceAlbum_frag_MainActivity.this.getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/"+AppConstants.FOLDER_NAME+"/");
+                File APP_DIRECTORY = new File(((MainActivity) DeviceAlbum_frag_MainActivity.this.getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/"+AppConstants.folderName+"/");
                 if (!APP_DIRECTORY.exists()) {
                     APP_DIRECTORY.mkdirs();
                 }
-                templates = templateLoader.loadTemplates(APP_DIRECTORY);
+                templates = templateLoader.load(APP_DIRECTORY);
                 Log.d("myfilters", "template count" + templates.size());
-                Log.d("myfilters", "/"+AppConstants.FOLDER_NAME+"/");
+                Log.d("myfilters", "/"+AppConstants.folderName+"/");
 
 
                 // An empty folder shows both this text and the Snackbar below.

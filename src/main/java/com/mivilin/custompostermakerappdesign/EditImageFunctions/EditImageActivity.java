@@ -89,7 +89,7 @@ import io.github.tonnyl.whatsnew.item.WhatsNewItem;
 import io.github.tonnyl.whatsnew.util.ItemLayoutOption;
 import io.github.tonnyl.whatsnew.util.PresentationOption;
 
-import j3.HistoryManager;
+import history.HistoryManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,7 +104,7 @@ import q6.h_2;
 import q6.j_2;
 import q6.k_2;
 
-import r3.StickerItem;
+import model.StickerItem;
 
 public class EditImageActivity extends BaseActivity implements BackgroundRemover.RemoverListener, View.OnClickListener
         , View.OnTouchListener
@@ -198,7 +198,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     public String defaultName = "name";
     public MainMenuFragment mainMenuFragment = new MainMenuFragment();
     public int tapIndex = 0;
-    public int selectedTextIndex = 0;
+    public int currentTextIndex = 0;
     public List<String> textLabels = new ArrayList<>();
     public int posterWidthRatio = 1;
     public int posterHeightRatio = 1;
@@ -231,7 +231,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     public Boolean pendingCameraCrop = Boolean.FALSE;
     public Boolean cropPending = Boolean.FALSE;
     public Boolean bitmapReady = Boolean.FALSE;
-    boolean removerActive = false;
+    public boolean removerActive = false;
     public boolean backgroundAdded = false;
     boolean shapeClicked = false;
     boolean thumbnailPending = false;
@@ -318,7 +318,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     private void closeTextPanel() {
         if (addTextFragment.isAdded()) {
-            addTextFragment.closePanel();
+            addTextFragment.hideOptionPanels();
         }
     }
 
@@ -721,7 +721,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                 bottomGallery.setVisibility(View.VISIBLE);
             }
             if (mainMenuFragment != null) {
-                mainMenuFragment.isShapesOpen = Boolean.FALSE;
+                mainMenuFragment.newShapesActive = Boolean.FALSE;
             }
             removerActive = false;
             inFramesMode = false;
@@ -736,7 +736,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             editMode = 0;
             bottomGallery.setVisibility(View.VISIBLE);
             titleText.setText("Poster Maker");
-        } else if (mainMenuFragment != null && mainMenuFragment.isShapesOpen) {
+        } else if (mainMenuFragment != null && mainMenuFragment.newShapesActive) {
             Log.d("BkPress", "Shapes");
             toolsLayout.setVisibility(View.VISIBLE);
             bannerLayout.setVisibility(View.VISIBLE);
@@ -746,7 +746,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                 getSupportFragmentManager().beginTransaction().remove(shapesFragment).commit();
             }
             if (mainMenuFragment != null) {
-                mainMenuFragment.isShapesOpen = Boolean.FALSE;
+                mainMenuFragment.newShapesActive = Boolean.FALSE;
             }
             removerActive = false;
             inFramesMode = false;
@@ -769,7 +769,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             Log.d("BkPress", "Background");
             toolsLayout.setVisibility(View.VISIBLE);
             if (mainMenuFragment != null) {
-                mainMenuFragment.isShapesOpen = Boolean.FALSE;
+                mainMenuFragment.newShapesActive = Boolean.FALSE;
             }
             removerActive = false;
             inFramesMode = false;
@@ -800,7 +800,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         } else {
             Log.d("BkPress", "Else");
             toolsLayout.setVisibility(View.VISIBLE);
-            stickerFragment.hidePanel();
+            stickerFragment.hideStickerPanel();
             Fragment stickerTypeFragment = getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type");
             if (stickerTypeFragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(stickerTypeFragment).commit();
@@ -809,7 +809,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             bottomGallery.setVisibility(View.VISIBLE);
             titleText.setText("Poster Maker");
             if (mainMenuFragment != null) {
-                mainMenuFragment.isShapesOpen = Boolean.FALSE;
+                mainMenuFragment.newShapesActive = Boolean.FALSE;
             }
         }
     }
@@ -818,7 +818,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         Log.d("BkPress", "text");
         hideTextFragmentAnimated();
         bannerLayout.setVisibility(View.VISIBLE);
-        addTextFragment.resetSelection();
+        addTextFragment.hideOptionPanels();
         editMode = 0;
         mainImage.setVisibility(View.VISIBLE);
         invisibleFrame.setVisibility(View.GONE);
@@ -832,11 +832,11 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
      */
     private void refreshMainMenu() {
         try {
-            mainMenuFragment.showMenu();
+            mainMenuFragment.showAddText();
         } catch (Exception e) {
             e.printStackTrace();
             mainMenuFragment = MainMenuFragment.newInstance();
-            mainMenuFragment.showMenu();
+            mainMenuFragment.showAddText();
         }
     }
 
@@ -959,7 +959,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                     fragmentToHide.getView().setVisibility(View.GONE);
                 }
                 shapesFrame.setVisibility(View.GONE);
-                mainMenuFragment.isShapesOpen = Boolean.FALSE;
+                mainMenuFragment.newShapesActive = Boolean.FALSE;
                 toolsLayout.setVisibility(View.VISIBLE);
                 if (isCreateOwn) {
                     sizeButton.setVisibility(View.VISIBLE);
@@ -1015,8 +1015,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
      * bitmap2 is only encoded for types other than "c".
      */
     public void addStickerWithBitmaps(String stickerSto, Bitmap sticker, Bitmap bitmap, Bitmap original, String topId, final Bitmap bitmap2) {
-        if (stickerFragment != null && stickerFragment.getContainerView() != null) {
-            stickerFragment.getContainerView().setVisibility(View.VISIBLE);
+        if (stickerFragment != null && stickerFragment.getPanelView() != null) {
+            stickerFragment.getPanelView().setVisibility(View.VISIBLE);
         }
         if (stickerView != null) {
             stickerView.addBitmap(sticker, true, false);
@@ -1051,7 +1051,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         bannerLayout.setVisibility(View.VISIBLE);
         removerActive = false;
         if (mainMenuFragment != null) {
-            mainMenuFragment.isShapesOpen = Boolean.FALSE;
+            mainMenuFragment.newShapesActive = Boolean.FALSE;
         }
         inFramesMode = false;
         externalMode = false;
@@ -1428,10 +1428,10 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             }
             if (mainMenuFragment == null) {
                 mainMenuFragment = MainMenuFragment.newInstance();
-                mainMenuFragment.refresh();
+                mainMenuFragment.hideAddText();
             }
             if (mainMenuFragment != null) {
-                mainMenuFragment.refresh();
+                mainMenuFragment.hideAddText();
             }
         }
     }
@@ -1448,7 +1448,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             if (i >= textLabels.size()) {
                 break;
             } else if (textLabels.get(i).equals(label) && textStickers[i].getIdentifier() == identifier) {
-                selectedTextIndex = i;
+                currentTextIndex = i;
                 if (isCreateOwn) {
                     sizeButton.setVisibility(View.VISIBLE);
                 }
@@ -1461,13 +1461,13 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         if (!undoRedoManager.locked) {
             undoRedoManager.saveTextState(true);
         }
-        textStickers[selectedTextIndex].text = "";
-        textStickers[selectedTextIndex].setVisibility(View.GONE);
-        textStickers[selectedTextIndex].clearText();
-        textStickers[selectedTextIndex].invalidate();
-        removedStickers.add(Integer.valueOf(selectedTextIndex));
+        textStickers[currentTextIndex].text = "";
+        textStickers[currentTextIndex].setVisibility(View.GONE);
+        textStickers[currentTextIndex].clearText();
+        textStickers[currentTextIndex].invalidate();
+        removedStickers.add(Integer.valueOf(currentTextIndex));
         if (mainMenuFragment != null) {
-            mainMenuFragment.refresh();
+            mainMenuFragment.hideAddText();
         }
         return foundIndex;
     }
@@ -1492,13 +1492,13 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     public void selectTextSticker(String path, int topId) {
         for (int i = 0; i < textLabels.size(); i++) {
             if (textLabels.get(i).equals(path) && textStickers[i] != null && textStickers[i].getIdentifier() == topId) {
-                selectedTextIndex = i;
+                currentTextIndex = i;
                 textStickers[i].bringToFront();
                 break;
             }
         }
         for (int i2 = 0; i2 < textLabels.size(); i2++) {
-            if (i2 == selectedTextIndex) {
+            if (i2 == currentTextIndex) {
                 textStickers[i2].isSelected = true;
                 sizeButton.setVisibility(View.GONE);
             } else {
@@ -1528,22 +1528,22 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                 txtBgRadiusSeek.setVisibility(View.GONE);
                 txtBgTransparentSeek.setVisibility(View.GONE);
                 addTextFragment.fontsPanelShown = false;
-                addTextFragment.shadowPanelShown = false;
-                addTextFragment.bgPanelShown = false;
-                addTextFragment.colorPanelShown = false;
-                addTextFragment.outlinePanelShown = false;
-                addTextFragment.texturePanelShown = false;
-                if (textStickers[selectedTextIndex].hasOutline) {
+                addTextFragment.shadowSelected = false;
+                addTextFragment.bgColorSelected = false;
+                addTextFragment.textColorPanelOpen = false;
+                addTextFragment.outlinePanelOpen = false;
+                addTextFragment.texturePanelOpen = false;
+                if (textStickers[currentTextIndex].hasOutline) {
                     outlineCheck.setChecked(true);
                 } else {
                     outlineCheck.setChecked(false);
                 }
-                if (textStickers[selectedTextIndex].hasShadow()) {
+                if (textStickers[currentTextIndex].hasShadow()) {
                     shadowCheck.setChecked(true);
                 } else {
                     shadowCheck.setChecked(false);
                 }
-                if (textStickers[selectedTextIndex].hasBgImage()) {
+                if (textStickers[currentTextIndex].hasBgImage()) {
                     bgImageCheck.setChecked(true);
                     bgColorCheck.setChecked(false);
                 } else {
@@ -1551,7 +1551,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                 }
                 // Background colour is checked last, so a sticker with both an image and a colour
                 // background ends with only bgColorCheck ticked.
-                if (textStickers[selectedTextIndex].hasBgColor()) {
+                if (textStickers[currentTextIndex].hasBgColor()) {
                     bgColorCheck.setChecked(true);
                     bgImageCheck.setChecked(false);
                 } else {
@@ -1563,7 +1563,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         } else {
             refreshMainMenu();
         }
-        addTextFragment.selectedSticker = textStickers[selectedTextIndex];
+        addTextFragment.currentTextView = textStickers[currentTextIndex];
     }
 
     /**
@@ -1704,7 +1704,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                 // The frames fragment replaces work_space only when both the frame and the mask
                 // decoded.
                 if (frameBitmap != null && maskBitmap != null) {
-                    frames.setFrame(this, frameBitmap, maskBitmap, selectedFrame);
+                    frames.configure(this, frameBitmap, maskBitmap, selectedFrame);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.work_space, collageFrames, "collage_view_frames");
                     transaction.addToBackStack(null);
@@ -1713,7 +1713,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             } else {
                 collageFrames = Collage_View_Frames.newInstance();
                 if (frameBitmap != null && maskBitmap != null) {
-                    collageFrames.setFrame(this, frameBitmap, maskBitmap, selectedFrame);
+                    collageFrames.configure(this, frameBitmap, maskBitmap, selectedFrame);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.work_space, collageFrames, "collage_view_frames");
                     transaction.addToBackStack(null);
@@ -1756,9 +1756,9 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         Log.d("myfilters", "File name in Apply thumbnail method is: =>" + thumbName);
         thumbnailName = thumbName;
         if (stickerView.getVisibility() == View.VISIBLE) {
-            stickerFragment.applyThumbnail();
+            stickerFragment.renderStickers();
         } else {
-            addTextFragment.saveWithTexts(this, textStickers, getBaseBitmap());
+            addTextFragment.saveTextBitmap(this, textStickers, getBaseBitmap());
         }
     }
 
@@ -1864,11 +1864,11 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                             .g(R.drawable.done).start(this);
                     Log.d("GallerySelectedImg", "sucessfully found in EditImageActivity");
                 } else if (isCreateOwn) {
-                    mainMenuFragment.setImportedUri(uri);
+                    mainMenuFragment.cropBackground(uri);
                 } else {
                     try {
                         toolsLayout.setVisibility(View.VISIBLE);
-                        mainMenuFragment.setImportedBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
+                        mainMenuFragment.setBackgroundBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1916,7 +1916,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                                 } else {
                                     backgroundRemover = BackgroundRemover.newInstance();
                                     backgroundRemover.setImageUri(uri);
-                                    backgroundRemover.setListener(this);
+                                    backgroundRemover.setActivity(this);
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                     transaction.add(R.id.work_space, backgroundRemover, BackgroundRemover.class.getSimpleName());
                                     transaction.addToBackStack(null);
@@ -1990,7 +1990,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     public void onBackPressed() {
         mainImage.setClickable_check(Boolean.TRUE);
         if (mainMenuFragment != null) {
-            mainMenuFragment.isMenuOpen = false;
+            mainMenuFragment.textActive = false;
         }
         // Overlays added through showDialogFragment use the "fragment_screen" tag. While one
         // exists, Back only removes it when it is visible and never reaches the mode handling.
@@ -2038,7 +2038,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         // currentInstance and rootInstance both point at the newest instance. The ad callbacks
         // finish rootInstance, not the enclosing instance.
         currentInstance = this;
-        setupWindow();
+        setFullScreenFlags();
         setFullScreenFlags();
         rootInstance = this;
         // The single & evaluates both sides. init and loadAd run only when AdManager holds no ad
@@ -2262,7 +2262,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     public void startCropper() {
         editMode = 1;
         if (stickerFragment != null && stickerFragment.isAdded()) {
-            stickerFragment.onImportStarted();
+            stickerFragment.showStickerMode();
         }
         pendingGalleryCrop = Boolean.TRUE;
         CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).k(100, 100).j(100, 100).c("Cut Image").g(R.drawable.done)
@@ -2331,14 +2331,14 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         }
         if (mainMenuFragment == null) {
             mainMenuFragment = MainMenuFragment.newInstance();
-            mainMenuFragment.isShapesOpen = Boolean.FALSE;
+            mainMenuFragment.newShapesActive = Boolean.FALSE;
         } else {
-            mainMenuFragment.isShapesOpen = Boolean.FALSE;
+            mainMenuFragment.newShapesActive = Boolean.FALSE;
         }
         removerActive = false;
         inFramesMode = false;
         externalMode = false;
-        stickerFragment.hidePanel();
+        stickerFragment.hideStickerPanel();
         bottomGallery.setVisibility(View.VISIBLE);
         titleText.setText("Poster Maker");
     }
@@ -2378,14 +2378,14 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     public void removeSticker() {
         editMode = 0;
         stickerView.itemMap.remove(Integer.valueOf(stickerView.getId()));
-        // When getBank() holds exactly one item, the "shapes" menu is animated out and the main
+        // When itemMap holds exactly one item, the "shapes" menu is animated out and the main
         // image is made clickable again.
-        if (stickerView.getBank().size() == 1) {
+        if (stickerView.itemMap.size() == 1) {
             editMode = 0;
             Fragment shapeMenu = getSupportFragmentManager().findFragmentByTag("shapes");
             if (shapeMenu != null) {
-                mainMenuFragment.isShapeEditing = Boolean.FALSE;
-                mainMenuFragment.isMenuOpen = false;
+                mainMenuFragment.shapesActive = Boolean.FALSE;
+                mainMenuFragment.textActive = false;
                 mainImage.setClickable_check(Boolean.TRUE);
                 animateAndHideFragment(shapeMenu);
             }
@@ -2409,7 +2409,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         }
         if (shapeClicked) {
             if (mainMenuFragment != null) {
-                mainMenuFragment.showShapeOptions();
+                mainMenuFragment.showShapePanel();
             }
             shapeClicked = false;
         }
@@ -2505,14 +2505,14 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
      * internal and public save tasks then run on the same bitmap.
      */
     public void saveImageToFiles(Bitmap bitmap) {
-        File mediaStorage = getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + d3.AppConstants.folderName);
+        File mediaStorage = getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/" + config.AppConstants.folderName);
         if (!mediaStorage.exists()) {
             mediaStorage.mkdirs();
         }
         // The leading "/" in the child name is harmless, because File resolves it under
         // mediaStorage.
         File internalFile = new File(mediaStorage, "/" + thumbnailName + ".png");
-        File exterBaseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + d3.AppConstants.folderName + "/");
+        File exterBaseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + config.AppConstants.folderName + "/");
         if (!exterBaseDir.exists()) {
             exterBaseDir.mkdirs();
         }
@@ -2568,7 +2568,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         applyButton.setVisibility(View.VISIBLE);
         titleText.setText("Poster Maker");
         editMode = 1;
-        stickerFragment.getContainerView().setVisibility(View.VISIBLE);
+        stickerFragment.getPanelView().setVisibility(View.VISIBLE);
         stickerView.addBitmap(shape, true, false);
         StickerItem item = stickerView.currentItem;
         item.moveTo(item.getDstRect().left, stickerView.currentItem.getDstRect().top);
@@ -2585,7 +2585,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         bannerLayout.setVisibility(View.VISIBLE);
         Log.d("BankSize", "" + stickerView.itemMap.size());
         removerActive = false;
-        mainMenuFragment.isShapesOpen = Boolean.FALSE;
+        mainMenuFragment.newShapesActive = Boolean.FALSE;
         inFramesMode = false;
         externalMode = false;
         stickerView.invalidate();

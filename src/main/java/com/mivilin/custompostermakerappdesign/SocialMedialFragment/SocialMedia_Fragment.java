@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivilin.custompostermakerappdesign.MainActivity;
 import com.mivilin.custompostermakerappdesign.R;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 import adapters.SocialMediaAdapter;
 

@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivilin.custompostermakerappdesign.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import d3.AppConstants;
+import config.AppConstants;
 
-import e3.GalleryItem;
-import e3.TemplateLoader;
+import gallery.GalleryItem;
+import gallery.TemplateLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class Album extends AppCompatActivity
                 // This broadcast covers the app-specific Pictures folder, not the Downloads folder
                 // that is listed in onPostExecute.
                 scanFileIntent.setData(Uri.parse(Album.this.getApplicationContext().getExternalFilesDir(
-                        Environment.DIRECTORY_PICTURES + "/" + d3.AppConstants.folderName + "/").getAbsolutePath()));
+                        Environment.DIRECTORY_PICTURES + "/" + AppConstants.folderName + "/").getAbsolutePath()));
                 Album.this.sendBroadcast(scanFileIntent);
 
                 Log.d("Album","onClick: fragment called"+Album.this.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/"+AppConstants.folderName+"/");
@@ -109,7 +109,7 @@ public class Album extends AppCompatActivity
                 {
                     folder.mkdirs();
                 }
-                templates = templateLoader.loadItems(folder);
+                templates = templateLoader.load(folder);
 
                 Log.d("myfilters", "template count" + templates.size());
                 Log.d("myfilters", "/" + AppConstants.folderName + "/");

@@ -22,10 +22,10 @@ import com.mivilin.custompostermakerappdesign.MainActivity;
 import com.mivilin.custompostermakerappdesign.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import d3.AppConstants;
+import config.AppConstants;
 
-import e3.GalleryItem;
-import e3.TemplateLoader;
+import gallery.GalleryItem;
+import gallery.TemplateLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class AlbumFrag extends Fragment {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                 posters = loader.loadItems(folder);
+                 posters = loader.load(folder);
 
                 if (posters.size() == 0)
                 {

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mivilin.custompostermakerappdesign.R;
 
-import e3.GalleryItem;
+import gallery.GalleryItem;
 import e3.PosterPagerAdapter;
 
 import java.io.File;

@@ -25,8 +25,8 @@ import config.AppConstants;
 
 import gallery.TemplateAdapter;
 
-import template.GalleryItem;
-import template.TemplateLoader;
+import gallery.GalleryItem;
+import gallery.TemplateLoader;
 
 import java.io.File;
 import java.util.ArrayList;

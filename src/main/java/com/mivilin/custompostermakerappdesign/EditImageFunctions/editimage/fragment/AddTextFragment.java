@@ -184,7 +184,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     private TextSaveTask saveTask;
     TextStickerView[] textViews;
     public int textColorPick, outlineColorPick;
-    public boolean bgColorSelected, shadowSelected, outlineSelected;
+    public boolean bgColorSelected, shadowSelected, outlineSelected, fontsPanelShown;
     public int[] fontSizes;
     DisplayMetrics displayMetrics = new DisplayMetrics();
     /**
@@ -194,6 +194,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     public int hPadding = 30, vPadding = 30;
     public boolean textColorPanelOpen = false, texturePanelOpen = false, outlinePanelOpen = false;
     Boolean posterSaved;
+    EditImageActivity parentActivity;
 
     public AddTextFragment() {
         new FragmentHelper();
@@ -711,6 +712,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         // The host must be an EditImageActivity, or the cast fails. Display metrics are read here,
         // before super.onActivityCreated.
         EditImageActivity activ = ((EditImageActivity) getContext());
+        parentActivity = activ;
         Display display = activ.getWindowManager().getDefaultDisplay();
         display.getMetrics(displayMetrics);
         super.onActivityCreated(savedInstanceState);
@@ -1898,10 +1900,10 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                 }
                 break;
 
-            // Any id not listed above collapses the menus and hands the click to handleToolClick.
+            // Any id not listed above collapses the menus and hides the keyboard.
             default:
                 collapseFabMenus("none");
-                EditImageActivity.currentInstance.handleToolClick();
+                EditImageActivity.currentInstance.hideKeyboard();
                 break;
         }
     }

@@ -26,8 +26,8 @@ import config.AppConstants;
 
 import gallery.AlbumAdapter;
 
-import template.GalleryItem;
-import template.TemplateLoader;
+import gallery.GalleryItem;
+import gallery.TemplateLoader;
 
 import java.io.File;
 import java.util.ArrayList;

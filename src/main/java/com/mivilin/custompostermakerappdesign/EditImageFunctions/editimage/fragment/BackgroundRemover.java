@@ -339,9 +339,9 @@ public class BackgroundRemover extends Fragment {
         buildMask();
         // Keeps the alpha channel, so erased pixels stay transparent in the effects step.
         resultBitmap.setHasAlpha(true);
-        activity.effectsOpened = true;
-        activity.screenIndex = 1;
-        activity.removerFinished = true;
+        activity.cropSession = true;
+        activity.editMode = 1;
+        activity.removerActive = true;
 
         FragmentTransaction tr = getFragmentManager().beginTransaction();
         Log.d("Fragment Effects: ", "Not Exists");
@@ -465,7 +465,7 @@ public class BackgroundRemover extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.onRemoverBackPressed();
+                activity.startBackgroundCrop();
             }
         });
         doneView.setOnClickListener(new View.OnClickListener() {

@@ -130,7 +130,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      */
     private void showStickerFragment() {
         EditImageActivity.currentInstance.bannerLayout.setVisibility(View.GONE);
-        EditImageActivity.currentInstance.stickerFragment.show();
+        EditImageActivity.currentInstance.stickerFragment.showStickerMode();
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type");
             //if the fragment is not registered, add it to the fragment manager
             if(fragment==null){
@@ -214,7 +214,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 shapesActive = false;
                 textActive = false;
                 EditImageActivity.currentInstance.mainImage.setClickable_check(true);
-                EditImageActivity.currentInstance.hideFragmentAnimated(fragment);
+                EditImageActivity.currentInstance.animateAndHideFragment(fragment);
 
             }
         }catch (Exception e){e.printStackTrace();}

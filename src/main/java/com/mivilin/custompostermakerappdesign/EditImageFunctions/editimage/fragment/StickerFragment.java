@@ -55,7 +55,7 @@ public class StickerFragment extends BaseEditFragment{
 
     /**
      * Returns null when the asset can't be opened or decoded, and addSticker passes that null
-     * straight to addBitmapSticker.
+     * straight to addBitmap.
      */
     private Bitmap loadBitmapFromAssetByName(String assetPath) {
         Bitmap image = null;
@@ -71,6 +71,10 @@ public class StickerFragment extends BaseEditFragment{
             e.printStackTrace();
         }
         return image;
+    }
+
+    public View getPanelView() {
+        return mainView;
     }
 
     public StickerView getStickerView() {
@@ -110,9 +114,9 @@ public class StickerFragment extends BaseEditFragment{
     public void addSticker(String assetPath) {
         EditImageActivity.currentInstance.toolsLayout.setVisibility(View.VISIBLE);
         Bitmap bitmap = loadBitmapFromAssetByName(assetPath);
-        stickerView.addBitmapSticker(bitmap, false, false);
+        stickerView.addBitmap(bitmap, false, false);
         // Sets the position from the top-left of the sticker's current bounds.
-        stickerView.currentItem.setPosition(stickerView.currentItem.getBounds().left,stickerView.currentItem.getBounds().top);
+        stickerView.currentItem.moveTo(stickerView.currentItem.getDstRect().left,stickerView.currentItem.getDstRect().top);
         stickerView.invalidate();
         EditImageActivity.currentInstance.bottomGallery.setCurrentItem(0);
         EditImageActivity.currentInstance.bottomGallery.setVisibility(View.VISIBLE);
@@ -182,7 +186,7 @@ public class StickerFragment extends BaseEditFragment{
 
     /**
      * Draws every sticker onto the base bitmap in bitmap coordinates, then passes the result on in
-     * saveResult.
+     * onBitmapReady.
      */
     private final class StickerRenderTask extends BitmapProcessTask {
 
@@ -191,8 +195,8 @@ public class StickerFragment extends BaseEditFragment{
         }
 
         @Override
-        public void drawStickers(Canvas canvas, Matrix matrixCanvas) {
-            LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
+        public void drawLayers(Canvas canvas, Matrix matrixCanvas) {
+            LinkedHashMap<Integer, StickerItem> bank = stickerView.itemMap;
             Iterator<Integer> iterator = bank.keySet().iterator();
 
             while(iterator.hasNext()) {
@@ -211,15 +215,15 @@ public class StickerFragment extends BaseEditFragment{
         }
 
         @Override
-        public void saveResult(final Bitmap resultBitmap) {
+        public void onBitmapReady(final Bitmap resultBitmap) {
             if(stickerView != null) {
                 stickerView.invalidate();
             }
-            // With pendingCount at 3, addTo runs three times on the same result bitmap. Nothing
+            // With pendingCount at 3, saveTextBitmap runs three times on the same result bitmap. Nothing
             // here lowers the count.
             if(EditImageActivity.currentInstance.pendingCount > 0){
                 for(int i = 0; i<EditImageActivity.currentInstance.pendingCount; i++) {
-                    EditImageActivity.currentInstance.addTextFragment.addTo(EditImageActivity.currentInstance, EditImageActivity.currentInstance.textStickers, resultBitmap);
+                    EditImageActivity.currentInstance.addTextFragment.saveTextBitmap(EditImageActivity.currentInstance, EditImageActivity.currentInstance.textStickers, resultBitmap);
                 }
             } else if(!EditImageActivity.currentInstance.isEditing) {
                 EditImageActivity.currentInstance.runSaveTask(resultBitmap);
