@@ -567,7 +567,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             Log.d("myfilters", "initView: Text Fragment is not null ");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-            transaction.add(R.id.test_frame, AddTextFragment.newInstance(), AddTextFragment.class.getSimpleName());
+            transaction.add(R.id.test_frame, addTextFragment, AddTextFragment.class.getSimpleName());
             transaction.addToBackStack(null);
             transaction.commit();
         } else {
@@ -575,7 +575,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             addTextFragment = AddTextFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-            transaction.add(R.id.test_frame, AddTextFragment.newInstance(), AddTextFragment.class.getSimpleName());
+            transaction.add(R.id.test_frame, addTextFragment, AddTextFragment.class.getSimpleName());
             transaction.addToBackStack(null);
             transaction.commit();
         }

@@ -963,7 +963,6 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         } else {
             Log.d("ListModel", "Not Empty");
         }
-        setEditModeText();
         textInput = (EditText) rootView.findViewById(R.id.text_input);
         shadowRadius = 3;
         shadowColor = Color.BLACK;
