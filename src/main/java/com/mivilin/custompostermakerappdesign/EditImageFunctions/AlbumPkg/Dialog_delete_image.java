@@ -50,13 +50,13 @@ public class Dialog_delete_image extends DialogFragment {
     ViewPager viewPager;
 
     /**
-     * Deletes the file at slot.imagePath. A missing file is skipped without a message, and a
+     * Deletes the file of the poster the pager shows. A missing file is skipped without a message, and a
      * failed delete is only logged. The scan broadcast after a successful delete lets the media
      * store drop the entry.
      */
     public void deleteCurrentFile() {
         try {
-            String currentImagePath = slot.imagePath;
+            String currentImagePath = items.get(viewPager.getCurrentItem()).getPath();
             File currentImage = new File(currentImagePath);
             if (currentImage.exists()) {
                 if (currentImage.delete()) {

@@ -52,6 +52,7 @@ public class MyTemplates extends Fragment  {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        activity = (MainActivity) context;
 
     }
 

@@ -1,0 +1,61 @@
+package adapters;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
+import com.mivilin.custompostermakerappdesign.MainActivity;
+import com.mivilin.custompostermakerappdesign.R;
+
+import java.util.List;
+
+/** A platform's templates as a grid; a tap opens the editor at the platform's ratio. */
+public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.Holder> {
+    private final MainActivity activity;
+    private final int ratioWidth, ratioHeight;
+    private final String platform;
+    private final List<String> templates;
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView label;
+
+        Holder(TextView label) {
+            super(label);
+            this.label = label;
+        }
+    }
+
+    public SocialMediaAdapter(MainActivity activity, int ratioWidth, int ratioHeight, String platform, List<String> templates) {
+        this.activity = activity;
+        this.ratioWidth = ratioWidth;
+        this.ratioHeight = ratioHeight;
+        this.platform = platform;
+        this.templates = templates;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView label = new TextView(activity);
+        label.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        label.setGravity(Gravity.CENTER);
+        label.setTextColor(Color.WHITE);
+        label.setBackgroundResource(R.drawable.shape_roundcorner);
+        return new Holder(label);
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        holder.label.setText(templates.get(position) + "\n" + ratioWidth + ":" + ratioHeight);
+        holder.label.setOnClickListener(v -> EditImageActivity.startEditTemplate(activity,
+                templates.get(holder.getAdapterPosition()), ratioWidth, ratioHeight, platform, platform, "", 1));
+    }
+
+    @Override
+    public int getItemCount() {
+        return templates.size();
+    }
+}

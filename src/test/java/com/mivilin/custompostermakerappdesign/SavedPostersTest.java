@@ -1,0 +1,126 @@
+package com.mivilin.custompostermakerappdesign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivilin.custompostermakerappdesign.EditImageFunctions.AlbumPkg.Album;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedPostersTest {
+
+    static File poster(File folder, String name) throws IOException {
+        folder.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static File downloads() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PosterMaker");
+    }
+
+    private static int listed(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerViewGallery);
+        Ui.waitFor(() -> list.getAdapter() != null);
+        return list.getAdapter().getItemCount();
+    }
+
+    private static boolean emptyShown(Activity screen) {
+        return screen.findViewById(R.id.noposter).getVisibility() == View.VISIBLE;
+    }
+
+    private static int listedOnTab(MainActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return listed(home);
+    }
+
+    @Test
+    public void listsShowTheirFoldersOrTheEmptyMessage() throws IOException {
+        MainActivity home = HomeTest.home();
+        assertEquals(0, listedOnTab(home, R.id.tab_album));
+        assertTrue(emptyShown(home));
+        assertEquals(0, listedOnTab(home, R.id.tab_device));
+        assertTrue(emptyShown(home));
+        assertEquals(0, listedOnTab(home, R.id.tab_templates));
+        assertTrue(emptyShown(home));
+
+        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (File folder : new File[]{downloads(), new File(pictures, "PosterMaker"), new File(pictures, "PosterMakerTemplates")}) {
+            poster(folder, "one.png");
+            poster(folder, "two.png");
+        }
+        assertEquals(2, listedOnTab(home, R.id.tab_album));
+        assertFalse(emptyShown(home));
+        assertEquals(2, listedOnTab(home, R.id.tab_device));
+        assertEquals(2, listedOnTab(home, R.id.tab_templates));
+        Album album = Robolectric.buildActivity(Album.class).setup().get();
+        assertEquals(2, listed(album));
+        assertFalse(emptyShown(album));
+    }
+
+    @Test
+    public void tappedPosterCanBeSharedAndDeleted() throws IOException {
+        File first = poster(downloads(), "first.png");
+        File second = poster(downloads(), "second.png");
+        Album album = Robolectric.buildActivity(Album.class).setup().get();
+        RecyclerView list = album.findViewById(R.id.recyclerViewGallery);
+        Ui.waitFor(() -> list.getAdapter() != null);
+        HomeTest.layout(list);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) album.getSupportFragmentManager().findFragmentByTag("delete_image");
+        View shown = dialog.getView();
+        String shownPath = list.getChildAt(0).getContentDescription().toString();
+
+        shown.findViewById(R.id.btnshareimage).performClick();
+        Intent share = shadowOf(album).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(new File(shownPath)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        shown.findViewById(R.id.btndelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(shownPath).exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(dialog.isAdded());
+
+        shown.findViewById(R.id.btndelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.exists() || second.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(dialog.isAdded());
+    }
+}
