@@ -35,7 +35,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
     /** Shows the stickers of one type, or of every type for null. */
     public void filter(String type) {
         paths.clear();
-        for (String folder : StickerTypeAdapter.list(fragment, StickerTypeAdapter.ROOT)) {
+        for (String folder : StickerTypeAdapter.types(fragment)) {
             if (type == null || type.equals(folder)) {
                 String dir = StickerTypeAdapter.ROOT + "/" + folder;
                 for (String file : StickerTypeAdapter.list(fragment, dir)) {

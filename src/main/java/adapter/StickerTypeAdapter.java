@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment.StickerFragment;
 
 import java.io.IOException;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** The sticker types, one per folder of the sticker assets; a tap shows only that type. */
 public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.Holder> {
@@ -27,7 +29,16 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.
 
     public StickerTypeAdapter(StickerFragment fragment) {
         this.fragment = fragment;
-        this.types = list(fragment, ROOT);
+        this.types = types(fragment);
+    }
+
+    /** The sticker folders: the first part of each entry, as some asset managers list whole paths. */
+    static String[] types(StickerFragment fragment) {
+        Set<String> types = new LinkedHashSet<>();
+        for (String entry : list(fragment, ROOT)) {
+            types.add(entry.split("/")[0]);
+        }
+        return types.toArray(new String[0]);
     }
 
     static String[] list(StickerFragment fragment, String folder) {

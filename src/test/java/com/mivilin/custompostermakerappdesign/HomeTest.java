@@ -32,16 +32,9 @@ public class HomeTest {
         return home;
     }
 
-    /** Lays a list out tall enough to hold all its items. */
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-    }
-
     /** Taps the item of a list whose text starts with the label. */
     static void tapItem(RecyclerView list, String label) {
-        layout(list);
+        Ui.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (child instanceof TextView && ((TextView) child).getText().toString().startsWith(label)) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,21 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedPostersTest {
 
     static File poster(File folder, String name) throws IOException {
-        folder.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return Ui.png(folder, name, Color.MAGENTA);
     }
 
     static File downloads() {
@@ -97,7 +88,7 @@ public class SavedPostersTest {
         Album album = Robolectric.buildActivity(Album.class).setup().get();
         RecyclerView list = album.findViewById(R.id.recyclerViewGallery);
         Ui.waitFor(() -> list.getAdapter() != null);
-        HomeTest.layout(list);
+        Ui.layout(list);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) album.getSupportFragmentManager().findFragmentByTag("delete_image");

@@ -2287,7 +2287,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             bannerLayout.setVisibility(View.VISIBLE);
             bottomGallery.setVisibility(View.VISIBLE);
             isCropMode = Boolean.FALSE;
-            Fragment forA = getSupportFragmentManager().findFragmentByTag("fragment_bg_remover");
+            Fragment forA = getSupportFragmentManager().findFragmentByTag(BackgroundRemover.class.getSimpleName());
             if (forA.isAdded()) {
                 getSupportFragmentManager().beginTransaction().remove(forA).commit();
             }
@@ -2377,7 +2377,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     public void removeSticker() {
         editMode = 0;
-        stickerView.itemMap.remove(Integer.valueOf(stickerView.getId()));
+        stickerView.itemMap.values().remove(stickerView.currentItem);
         // When itemMap holds exactly one item, the "shapes" menu is animated out and the main
         // image is made clickable again.
         if (stickerView.itemMap.size() == 1) {

@@ -187,7 +187,7 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
                     removeFragment();
                 } else {
                     if(result != null)
-                        editActivity.addStickerWithBitmaps(imagePath, result, frameBitmap, maskBitmap, backgroundType, pickedBitmap);
+                        editActivity.addStickerWithBitmaps(imagePath, result, maskBitmap, frameBitmap, backgroundType, pickedBitmap);
                     if(editActivity != null && editActivity.bannerLayout != null) {
                         editActivity.bannerLayout.setVisibility(View.VISIBLE);
                     }

@@ -37,11 +37,15 @@ public class StickerView extends View {
 
     /**
      * Adds a bitmap as a new selected item, centred and fitted to half the view's width. The
-     * flags mark it as a shape, and ask for its own size to be kept.
+     * flags mark it as a shape, whose mask is its outline filled, and ask for its own size to be
+     * kept.
      */
     public void addBitmap(Bitmap bitmap, boolean isShape, boolean keepSize) {
         StickerItem item = new StickerItem(bitmap);
         item.isShape = isShape;
+        if (isShape) {
+            item.setMaskBitmap(filled(bitmap));
+        }
         float width = getWidth() > 0 ? getWidth() : bitmap.getWidth();
         float height = getHeight() > 0 ? getHeight() : bitmap.getHeight();
         float scale = keepSize ? 1f : Math.min(1f, width / 2f / bitmap.getWidth());
@@ -50,6 +54,28 @@ public class StickerView extends View {
         select(item);
         itemMap.put(++topId, item);
         invalidate();
+    }
+
+    /** A shape's outline filled row by row, between its first and last opaque pixel. */
+    static Bitmap filled(Bitmap shape) {
+        int width = shape.getWidth(), height = shape.getHeight();
+        Bitmap mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        int[] row = new int[width];
+        for (int y = 0; y < height; y++) {
+            shape.getPixels(row, 0, width, 0, y, width, 1);
+            int first = -1, last = -1;
+            for (int x = 0; x < width; x++) {
+                if (Color.alpha(row[x]) > 0) {
+                    first = first < 0 ? x : first;
+                    last = x;
+                }
+            }
+            for (int x = 0; x < width; x++) {
+                row[x] = first >= 0 && x >= first && x <= last ? Color.WHITE : Color.TRANSPARENT;
+            }
+            mask.setPixels(row, 0, width, 0, y, width, 1);
+        }
+        return mask;
     }
 
     /** The id of the most recently added item. */
