@@ -1510,7 +1510,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             stickerView.itemMap.get(key).isSelected = false;
         }
         stickerView.invalidate();
-        Fragment forA = getSupportFragmentManager().findFragmentByTag("fragment_edit_image_add_text");
+        Fragment forA = getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         if (forA != null) {
             if (forA.isVisible()) {
                 forA.getView().bringToFront();

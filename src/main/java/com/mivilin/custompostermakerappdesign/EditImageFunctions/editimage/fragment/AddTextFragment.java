@@ -717,6 +717,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         display.getMetrics(displayMetrics);
         super.onActivityCreated(savedInstanceState);
         getView().bringToFront();
+        // The panel starts as shown or hidden as its frame: preloaded hidden, it opens on showAddText.
+        getView().setVisibility(EditImageActivity.currentInstance.testFrame.getVisibility());
         EditImageActivity.currentInstance.getSharedPreferences("myprefs", Context.MODE_PRIVATE).edit();
         EditImageActivity.currentInstance.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         // Views are looked up from rootView, which onCreateView sets, so this method depends on

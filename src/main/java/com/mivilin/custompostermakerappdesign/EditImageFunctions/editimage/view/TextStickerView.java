@@ -20,7 +20,7 @@ import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivi
  * One text on the poster, drawn over the whole poster area at (drawX, drawY) with its style:
  * font, size, colour or texture, outline, shadow, underline, alignment, and a background of a
  * colour or an image with alpha, corner radius and padding. A tap selects it for the text panel;
- * a drag moves it.
+ * a drag moves it; the cross at the corner of the selected text removes it.
  */
 public class TextStickerView extends View {
     private static int nextIdentifier = 1;
@@ -47,12 +47,13 @@ public class TextStickerView extends View {
     private float txtbgAlphaProgress, txtbgHrProgress, txtbgRadiusProgress, txtbgVrProgress;
     private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint framePaint = new Paint();
+    private static final float REMOVE_RADIUS = 24;
     private float lastX, lastY;
     private boolean placed;
 
     public TextStickerView(Context context) {
         super(context);
-        textPaint.setTextSize(64);
+        textPaint.setTextSize(32 * context.getResources().getDisplayMetrics().density);
         textPaint.setColor(Color.BLACK);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(6);
@@ -424,6 +425,10 @@ public class TextStickerView extends View {
         drawSticker(canvas, drawX, drawY, width, height);
         if (isSelected) {
             canvas.drawRect(drawX, drawY, drawX + width, drawY + height, framePaint);
+            float cx = drawX + width, cy = drawY;
+            canvas.drawCircle(cx, cy, REMOVE_RADIUS, framePaint);
+            canvas.drawLine(cx - REMOVE_RADIUS / 2, cy - REMOVE_RADIUS / 2, cx + REMOVE_RADIUS / 2, cy + REMOVE_RADIUS / 2, framePaint);
+            canvas.drawLine(cx - REMOVE_RADIUS / 2, cy + REMOVE_RADIUS / 2, cx + REMOVE_RADIUS / 2, cy - REMOVE_RADIUS / 2, framePaint);
         }
     }
 
@@ -432,6 +437,15 @@ public class TextStickerView extends View {
         EditImageActivity activity = EditImageActivity.currentInstance;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (isSelected && activity != null
+                        && Math.hypot(event.getX() - (drawX + width), event.getY() - drawY) <= REMOVE_RADIUS) {
+                    for (int i = 0; i < activity.textLabels.size(); i++) {
+                        if (activity.textStickers[i] == this) {
+                            activity.hideTextSticker(activity.textLabels.get(i), identifier);
+                        }
+                    }
+                    return true;
+                }
                 boolean onText = !text.isEmpty() && event.getX() >= drawX && event.getX() <= drawX + width
                         && event.getY() >= drawY && event.getY() <= drawY + height;
                 if (!onText) {
