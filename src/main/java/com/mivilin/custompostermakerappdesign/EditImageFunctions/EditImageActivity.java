@@ -2257,10 +2257,11 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     /**
      * Sets pendingGalleryCrop so the crop result goes to BackgroundRemover instead of replacing
-     * the base bitmap.
+     * the base bitmap, and externalMode so the result is added as a sticker.
      */
     public void startCropper() {
         editMode = 1;
+        externalMode = true;
         if (stickerFragment != null && stickerFragment.isAdded()) {
             stickerFragment.showStickerMode();
         }

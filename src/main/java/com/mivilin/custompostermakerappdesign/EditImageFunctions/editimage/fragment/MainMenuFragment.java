@@ -369,14 +369,14 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         EditImageActivity.currentInstance.bottomGallery.setVisibility(View.GONE);
     }
     /**
-     * Starts the background crop if permissions are held. Otherwise it asks for them, and nothing
+     * Starts the import crop if permissions are held. Otherwise it asks for them, and nothing
      * more happens in this call.
      */
     public void importImage() {
 
 
         if (EasyPermissions.hasPermissions(EditImageActivity.currentInstance, permissions)) {
-            EditImageActivity.currentInstance.startBackgroundCrop();
+            EditImageActivity.currentInstance.startCropper();
 
         } else {
             EasyPermissions.requestPermissions(EditImageActivity.currentInstance,
