@@ -71,6 +71,7 @@ public class SavedPostersTest {
         for (File folder : new File[]{downloads(), new File(pictures, "PosterMaker"), new File(pictures, "PosterMakerTemplates")}) {
             poster(folder, "one.png");
             poster(folder, "two.png");
+            new File(folder, "notes.txt").createNewFile();
         }
         assertEquals(2, listedOnTab(home, R.id.tab_album));
         assertFalse(emptyShown(home));

@@ -172,6 +172,9 @@ public class TextTest {
         assertEquals("", second.gettext());
         assertTrue(editor.removedStickers.contains(1));
         assertTrue(first.isShown());
+        editor.undoButton.performClick();
+        assertTrue(second.isShown());
+        assertEquals("Second", second.gettext());
     }
 
     @Test
