@@ -1,32 +1,19 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment.AddTextFragment;
 
 import java.util.List;
 
 /** The font names, each shown in its own font; a tap applies the font to the text. */
-public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.Holder> {
+public class FontListAdapter extends TextListAdapter {
     private final List<String> names;
     private final List<String> paths;
     private final Context context;
     private final AddTextFragment fragment;
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView label;
-
-        Holder(TextView label) {
-            super(label);
-            this.label = label;
-        }
-    }
 
     public FontListAdapter(List<String> names, Context context, AddTextFragment fragment) {
         this.names = names;
@@ -37,11 +24,9 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.Holder
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView label = new TextView(context);
-        label.setPadding(24, 16, 24, 16);
-        label.setTextSize(18);
-        label.setTextColor(Color.WHITE);
-        return new Holder(label);
+        Holder holder = super.onCreateViewHolder(parent, viewType);
+        holder.label.setTextSize(18);
+        return holder;
     }
 
     @Override

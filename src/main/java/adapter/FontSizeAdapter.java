@@ -1,41 +1,18 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment.AddTextFragment;
 
 /** The font sizes; a tap sets the text to that size. */
-public class FontSizeAdapter extends RecyclerView.Adapter<FontSizeAdapter.Holder> {
+public class FontSizeAdapter extends TextListAdapter {
     private final int[] sizes;
-    private final Context context;
     private final AddTextFragment fragment;
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView label;
-
-        Holder(TextView label) {
-            super(label);
-            this.label = label;
-        }
-    }
-
+    /** The context is the fragment's host, passed by the caller. */
     public FontSizeAdapter(int[] sizes, Context context, AddTextFragment fragment) {
         this.sizes = sizes;
-        this.context = context;
         this.fragment = fragment;
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView label = new TextView(context);
-        label.setPadding(24, 12, 24, 12);
-        label.setTextColor(Color.WHITE);
-        return new Holder(label);
     }
 
     @Override

@@ -1,11 +1,5 @@
 package adapter;
 
-import android.graphics.Color;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment.StickerFragment;
 
 import java.io.IOException;
@@ -13,19 +7,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** The sticker types, one per folder of the sticker assets; a tap shows only that type. */
-public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.Holder> {
+public class StickerTypeAdapter extends TextListAdapter {
     static final String ROOT = "stickers";
     private final StickerFragment fragment;
     private final String[] types;
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView label;
-
-        Holder(TextView label) {
-            super(label);
-            this.label = label;
-        }
-    }
 
     public StickerTypeAdapter(StickerFragment fragment) {
         this.fragment = fragment;
@@ -47,14 +32,6 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.
         } catch (IOException e) {
             return new String[0];
         }
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView label = new TextView(parent.getContext());
-        label.setPadding(24, 16, 24, 16);
-        label.setTextColor(Color.WHITE);
-        return new Holder(label);
     }
 
     @Override

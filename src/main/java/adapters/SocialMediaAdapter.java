@@ -1,9 +1,7 @@
 package adapters;
 
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,21 +11,14 @@ import com.mivilin.custompostermakerappdesign.R;
 
 import java.util.List;
 
+import adapter.TextListAdapter;
+
 /** A platform's templates as a grid; a tap opens the editor at the platform's ratio. */
-public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.Holder> {
+public class SocialMediaAdapter extends TextListAdapter {
     private final MainActivity activity;
     private final int ratioWidth, ratioHeight;
     private final String platform;
     private final List<String> templates;
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView label;
-
-        Holder(TextView label) {
-            super(label);
-            this.label = label;
-        }
-    }
 
     public SocialMediaAdapter(MainActivity activity, int ratioWidth, int ratioHeight, String platform, List<String> templates) {
         this.activity = activity;
@@ -39,12 +30,11 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaAdapter.
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView label = new TextView(activity);
-        label.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
-        label.setGravity(Gravity.CENTER);
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundResource(R.drawable.shape_roundcorner);
-        return new Holder(label);
+        Holder holder = super.onCreateViewHolder(parent, viewType);
+        holder.label.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        holder.label.setGravity(Gravity.CENTER);
+        holder.label.setBackgroundResource(R.drawable.shape_roundcorner);
+        return holder;
     }
 
     @Override

@@ -1,12 +1,7 @@
 package dialog;
 
-import android.app.Dialog;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.view.TextStickerView;
@@ -17,25 +12,13 @@ import m3.StickerEntry;
  * Asks for a text. For a new text, OK puts a text sticker on the poster and selects it; otherwise
  * OK changes the text of the current one. Both record an undo step.
  */
-public class TextInputDialog extends Dialog {
+public class TextInputDialog extends InputDialog {
 
     public TextInputDialog(final EditImageActivity activity, String text, final boolean isNew) {
-        super(activity);
-        final EditText input = new EditText(activity);
-        input.setText(text);
+        super(activity, text, "OK");
         input.setHint("Enter text");
-        input.setTextColor(Color.BLACK);
-        Button ok = new Button(activity);
-        ok.setText("OK");
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(32, 32, 32, 32);
-        root.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(ok);
-        setContentView(root);
-        ok.setOnClickListener(v -> {
-            String entered = input.getText().toString().trim();
+        button.setOnClickListener(v -> {
+            String entered = entered();
             if (entered.isEmpty()) {
                 return;
             }

@@ -1,38 +1,17 @@
 package k3;
 
-import android.graphics.Color;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
 
+import adapter.TextListAdapter;
+
 /** The poster sizes ("label:width:height"); a tap resizes the poster and closes the list. */
-public class PosterSizeAdapter extends RecyclerView.Adapter<PosterSizeAdapter.Holder> {
+public class PosterSizeAdapter extends TextListAdapter {
     private final EditImageActivity activity;
     private final String[] sizes;
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView label;
-
-        Holder(TextView label) {
-            super(label);
-            this.label = label;
-        }
-    }
 
     public PosterSizeAdapter(EditImageActivity activity, String[] sizes) {
         this.activity = activity;
         this.sizes = sizes;
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView label = new TextView(activity);
-        label.setPadding(24, 16, 24, 16);
-        label.setTextColor(Color.WHITE);
-        return new Holder(label);
     }
 
     @Override

@@ -1,33 +1,22 @@
 package postersize;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
 import com.mivilin.custompostermakerappdesign.MainActivity;
+
+import adapter.TextListAdapter;
 
 /**
  * The poster sizes ("label:width:height:drawable") as a grid; a tap opens the editor with a blank
  * poster of that size, and "Custom" first asks for a picture.
  */
-public class PosterSizeAdapter extends RecyclerView.Adapter<PosterSizeAdapter.Holder> {
+public class PosterSizeAdapter extends TextListAdapter {
     private final MainActivity activity;
     private final String[] sizes;
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView label;
-
-        Holder(TextView label) {
-            super(label);
-            this.label = label;
-        }
-    }
 
     public PosterSizeAdapter(MainActivity activity, String[] sizes) {
         this.activity = activity;
@@ -36,11 +25,9 @@ public class PosterSizeAdapter extends RecyclerView.Adapter<PosterSizeAdapter.Ho
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView label = new TextView(activity);
-        label.setGravity(Gravity.CENTER_HORIZONTAL);
-        label.setPadding(12, 12, 12, 12);
-        label.setTextColor(Color.WHITE);
-        return new Holder(label);
+        Holder holder = super.onCreateViewHolder(parent, viewType);
+        holder.label.setGravity(Gravity.CENTER_HORIZONTAL);
+        return holder;
     }
 
     @Override
