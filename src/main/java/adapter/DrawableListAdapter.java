@@ -12,9 +12,9 @@ public abstract class DrawableListAdapter extends RecyclerView.Adapter<DrawableL
     private final Context context;
 
     public static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
+        public final ImageView image;
 
-        Holder(ImageView image) {
+        public Holder(ImageView image) {
             super(image);
             this.image = image;
         }

@@ -7,19 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import adapter.DrawableListAdapter.Holder;
+
 /** Saved posters as a grid of thumbnails; a tap opens the poster in a subclass's way. */
-public abstract class PosterGridAdapter extends RecyclerView.Adapter<PosterGridAdapter.Holder> {
+public abstract class PosterGridAdapter extends RecyclerView.Adapter<Holder> {
     protected final List<GalleryItem> items;
     private final int height;
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-
-        Holder(ImageView image) {
-            super(image);
-            this.image = image;
-        }
-    }
 
     protected PosterGridAdapter(List<GalleryItem> items, int height) {
         this.items = items;
