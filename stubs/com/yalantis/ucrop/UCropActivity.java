@@ -27,7 +27,13 @@ public class UCropActivity extends CropImageActivity {
         LinearLayout ratioRow = new LinearLayout(this);
         for (int i = 0; ratios != null && i < ratios.length / 2; i++) {
             final int x = Math.round(ratios[2 * i]), y = Math.round(ratios[2 * i + 1]);
-            ratioRow.addView(button(x + ":" + y, () -> cropView.setAspectRatio(x, y)));
+            // the ratios share the row's width, so each one can be reached
+            ratioRow.addView(button(x + ":" + y, new Runnable() {
+                @Override
+                public void run() {
+                    cropView.setAspectRatio(x, y);
+                }
+            }), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             if (i == getIntent().getIntExtra(SELECTED, 0)) {
                 cropView.setAspectRatio(x, y);
             }

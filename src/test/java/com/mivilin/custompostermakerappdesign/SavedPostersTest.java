@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.AlbumPkg.Album;
 
@@ -94,7 +95,15 @@ public class SavedPostersTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) album.getSupportFragmentManager().findFragmentByTag("delete_image");
         View shown = dialog.getView();
-        String shownPath = list.getChildAt(0).getContentDescription().toString();
+        ViewPager pager = shown.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shownPath = list.getChildAt(1).getContentDescription().toString();
+        assertFalse(shown.findViewById(R.id.delete_img).isShown());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            assertEquals(page.getLeft() == pager.getScrollX(), shownPath.equals(page.getContentDescription()));
+        }
 
         shown.findViewById(R.id.btnshareimage).performClick();
         Intent share = shadowOf(album).getNextStartedActivity();

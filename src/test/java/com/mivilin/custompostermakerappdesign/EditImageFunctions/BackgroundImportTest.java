@@ -107,6 +107,12 @@ public class BackgroundImportTest {
         chooseRed();
         Intent request = shadowOf(own).getNextStartedActivity();
         Activity ucrop = Robolectric.buildActivity(UCropActivity.class, request).setup().get();
+        java.util.ArrayList<View> lastRatio = new java.util.ArrayList<>();
+        ucrop.getWindow().getDecorView().findViewsWithText(lastRatio, "9:16", View.FIND_VIEWS_WITH_TEXT);
+        android.widget.TextView ratio = (android.widget.TextView) lastRatio.get(0);
+        int[] at = new int[2];
+        ratio.getLocationInWindow(at);
+        assertTrue(at[0] + ratio.getWidth() <= ucrop.getWindow().getDecorView().getWidth() && ratio.getLayout().getLineCount() == 1);
         clickText((ViewGroup) ucrop.getWindow().getDecorView(), "2:1");
         clickText((ViewGroup) ucrop.getWindow().getDecorView(), "Crop");
         Bitmap cropped = BitmapFactory.decodeFile(((Uri) shadowOf(ucrop).getResultIntent().getParcelableExtra("ucrop_output")).getPath());
@@ -175,11 +181,17 @@ public class BackgroundImportTest {
         assertEquals(255, Color.alpha(shown.getPixel(100, 100)));
         remover.findViewById(R.id.iv_redo).performClick();
         assertEquals(0, Color.alpha(shown.getPixel(100, 100)));
-        ((SeekBar) remover.findViewById(R.id.sb_width)).setProgress(100);
-        ((SeekBar) remover.findViewById(R.id.sb_offset)).setProgress(100);
         BrushImageView brush = remover.findViewById(R.id.brushContainingView);
-        assertEquals(60f, brush.radius, 0.01);
-        assertEquals(100, brush.offset);
+        float radius = brush.radius;
+        int offset = brush.offset;
+        for (int bar : new int[]{R.id.sb_width, R.id.sb_offset}) {
+            View seek = remover.findViewById(bar);
+            int[] at = new int[2];
+            seek.getLocationInWindow(at);
+            assertTrue(seek.isShown() && at[1] + seek.getHeight() <= editor.getWindow().getDecorView().getHeight());
+            TextTest.slide(seek, 0.9f);
+        }
+        assertTrue(brush.radius > radius && brush.offset > offset);
 
         remover.findViewById(R.id.iv_done).performClick();
         settle();

@@ -100,6 +100,21 @@ public class SaveAndToolsTest {
         RecyclerView list = album.findViewById(R.id.recyclerViewGallery);
         Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // the size list and the text panel come and go; a second save shows every layer where it was
+        editor.sizeButton.performClick();
+        settle();
+        editor.sizeButton.performClick();
+        settle();
+        touch(kept, kept.drawX + kept.width / 2f, kept.drawY + kept.height / 2f);
+        assertTrue(editor.testFrame.isShown());
+        editor.onBackPressed();
+        shadowOf(editor).clearNextStartedActivities();
+        editor.applyButton.performClick();
+        TextTest.answer("summer2");
+        int[] written = {0};
+        Ui.waitFor(() -> (shadowOf(editor).getNextStartedActivity() != null ? ++written[0] : written[0]) == 2);
+        assertTrue(saved.sameAs(BitmapFactory.decodeFile(new File(pictures, "PosterMaker/summer2.png").getPath())));
     }
 
     @Test

@@ -83,6 +83,13 @@ public class TextTest {
         assertTrue(text.isSelected);
         assertTrue(editor.testFrame.isShown());
         assertFalse(drawn(text).sameAs(Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        editor.onBackPressed();
+        settle();
+        View stickers = editor.bottomGallery.findViewById(R.id.btn_stickers);
+        assertTrue(stickers.isShown());
+        stickers.performClick();
+        assertTrue(StickersShapesFramesTest.fragment(editor, "fragment_edit_image_sticker_type").getView().isShown());
     }
 
     @Test
@@ -130,17 +137,18 @@ public class TextTest {
         assertTrue(plain.sameAs(drawn(text)));
 
         click(editor, R.id.txtbg_btn);
-        changes(text, () -> ((CheckBox) panel(editor, R.id.chk_bgcolor)).setChecked(true));
-        click(editor, R.id.btn_txtbg_color);
-        changes(text, () -> slide(panel(editor, R.id.txtbg_color), 0.5f));
-        ((CheckBox) panel(editor, R.id.chk_bgcolor)).setChecked(false);
-        assertTrue(plain.sameAs(drawn(text)));
-
+        assertTrue(panel(editor, R.id.rv_txtbg_img).isShown());
         changes(text, () -> tap((RecyclerView) panel(editor, R.id.rv_txtbg_img), "f2_mirror"));
         ((CheckBox) panel(editor, R.id.chk_bgimg)).setChecked(true);
         click(editor, R.id.btn_txtbg_alpha);
         changes(text, () -> slide(panel(editor, R.id.sb_txtbg_transparent), 0.3f));
         ((CheckBox) panel(editor, R.id.chk_bgimg)).setChecked(false);
+        assertTrue(plain.sameAs(drawn(text)));
+
+        changes(text, () -> ((CheckBox) panel(editor, R.id.chk_bgcolor)).setChecked(true));
+        click(editor, R.id.btn_txtbg_color);
+        changes(text, () -> slide(panel(editor, R.id.txtbg_color), 0.5f));
+        ((CheckBox) panel(editor, R.id.chk_bgcolor)).setChecked(false);
         assertTrue(plain.sameAs(drawn(text)));
 
         ((CheckBox) panel(editor, R.id.chk_bgcolor)).setChecked(true);
