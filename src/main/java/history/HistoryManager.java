@@ -16,8 +16,8 @@ import model.StickerItem;
 
 /**
  * Undo and redo of the poster: each step holds the base bitmap, the canvas size, the bitmap
- * stickers and every text sticker's state. While a step is being restored, locked is true, so
- * the editor records nothing.
+ * stickers, every text sticker's state and which texts are removed. While a step is being
+ * restored, locked is true, so the editor records nothing.
  */
 public class HistoryManager {
     public boolean locked;
@@ -37,6 +37,7 @@ public class HistoryManager {
         final LinkedHashMap<Integer, StickerItem> stickers = new LinkedHashMap<>();
         final List<TextStickerView.Snapshot> texts = new ArrayList<>();
         int textCount;
+        final List<Integer> removedTexts = new ArrayList<>();
     }
 
     private static StickerItem copy(StickerItem item) {
@@ -63,6 +64,7 @@ public class HistoryManager {
             }
         }
         state.textCount = activity.pendingCount;
+        state.removedTexts.addAll(activity.removedStickers);
         for (int i = 0; i < activity.pendingCount; i++) {
             state.texts.add(activity.textStickers[i].snapshot());
         }
@@ -88,6 +90,8 @@ public class HistoryManager {
         for (TextStickerView.Snapshot text : state.texts) {
             text.restore();
         }
+        activity.removedStickers.clear();
+        activity.removedStickers.addAll(state.removedTexts);
         // texts added after this step are hidden until a redo brings them back
         for (int i = state.textCount; i < activity.pendingCount; i++) {
             activity.textStickers[i].setVisibility(android.view.View.GONE);

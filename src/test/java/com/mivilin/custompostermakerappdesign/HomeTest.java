@@ -101,5 +101,9 @@ public class HomeTest {
         assertEquals(1, editor.getIntExtra("x", 0));
         assertEquals(1, editor.getIntExtra("y", 0));
         assertNotNull(editor.getStringExtra("image_name"));
+        EditImageActivity opened = Robolectric.buildActivity(EditImageActivity.class, editor).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1200, opened.getBaseBitmap().getWidth());
+        assertFalse(opened.loadingDialog.isShowing());
     }
 }

@@ -911,6 +911,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             canvasHeight = 2700;
         }
         setBaseBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.posterbg3_4), canvasWidth, canvasHeight, true), false);
+        loadingDialog.dismiss();
         // A missing template_catagory extra throws here. startEditTemplate always supplies one.
         templateCategory = getIntent().getStringExtra("template_catagory").toString();
         Log.d("TemplateName", templateName);
@@ -1156,7 +1157,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     /**
      * isLoadingJsonFlag is true from onPreExecute until onPostExecute. TemplateLoader exceptions
-     * are caught, so the flag is cleared even when loading fails.
+     * are caught, so the flag is cleared and the loading dialog closed even when loading fails.
      */
     public void loadTemplateJson(final String path) {
         new AsyncTask<Void, Void, Void>() {
@@ -1177,6 +1178,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             @Override
             protected void onPostExecute(Void arg) {
                 isLoadingJsonFlag = false;
+                loadingDialog.dismiss();
                 super.onPostExecute(arg);
             }
 
@@ -2379,9 +2381,9 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     public void removeSticker() {
         editMode = 0;
         stickerView.itemMap.values().remove(stickerView.currentItem);
-        // When itemMap holds exactly one item, the "shapes" menu is animated out and the main
-        // image is made clickable again.
-        if (stickerView.itemMap.size() == 1) {
+        // When itemMap holds at most one item after the removal, the "shapes" menu is animated
+        // out and the main image is made clickable again.
+        if (stickerView.itemMap.size() <= 1) {
             editMode = 0;
             Fragment shapeMenu = getSupportFragmentManager().findFragmentByTag("shapes");
             if (shapeMenu != null) {

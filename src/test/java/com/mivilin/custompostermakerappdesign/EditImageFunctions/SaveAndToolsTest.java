@@ -78,17 +78,8 @@ public class SaveAndToolsTest {
         Bitmap saved = BitmapFactory.decodeFile(internal.getPath());
         assertEquals(1440, saved.getWidth());
         assertEquals(2078, saved.getHeight());
-        boolean blue = false, green = false, stickerColour = false;
         int stickerPixel = editor.stickerView.currentItem.bitmap.getPixel(48, 48);
-        for (int x = 0; x < saved.getWidth(); x += 4) {
-            for (int y = 0; y < saved.getHeight(); y += 4) {
-                int p = saved.getPixel(x, y);
-                blue |= p == Color.BLUE;
-                green |= p == Color.GREEN;
-                stickerColour |= p == stickerPixel;
-            }
-        }
-        assertTrue(blue && stickerColour && !green);
+        assertTrue(shows(saved, Color.BLUE) && shows(saved, stickerPixel) && !shows(saved, Color.GREEN));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Intent result = shadowOf(editor).getResultIntent();
         assertTrue(result.getStringExtra("extra_output").endsWith("summer.png"));
@@ -109,12 +100,30 @@ public class SaveAndToolsTest {
         touch(kept, kept.drawX + kept.width / 2f, kept.drawY + kept.height / 2f);
         assertTrue(editor.testFrame.isShown());
         editor.onBackPressed();
+        assertTrue(saved.sameAs(save(editor, "summer2")));
+    }
+
+    /** Saves the poster from the Save button and reads it back once both copies are written. */
+    static Bitmap save(EditImageActivity editor, String name) {
         shadowOf(editor).clearNextStartedActivities();
         editor.applyButton.performClick();
-        TextTest.answer("summer2");
+        TextTest.answer(name);
         int[] written = {0};
         Ui.waitFor(() -> (shadowOf(editor).getNextStartedActivity() != null ? ++written[0] : written[0]) == 2);
-        assertTrue(saved.sameAs(BitmapFactory.decodeFile(new File(pictures, "PosterMaker/summer2.png").getPath())));
+        File pictures = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        return BitmapFactory.decodeFile(new File(pictures, "PosterMaker/" + name + ".png").getPath());
+    }
+
+    /** Whether a pixel of the picture, on a grid of every fourth, has the colour. */
+    static boolean shows(Bitmap picture, int colour) {
+        for (int x = 0; x < picture.getWidth(); x += 4) {
+            for (int y = 0; y < picture.getHeight(); y += 4) {
+                if (picture.getPixel(x, y) == colour) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
@@ -280,6 +289,11 @@ public class SaveAndToolsTest {
         });
         server.start();
         try {
+            String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.json";
+            EditImageActivity failed = EditorOpenTest.open(a -> EditImageActivity.startEditTemplate(a, missing, -1, -1, "onlinejson", "Poster", "", 1));
+            Ui.waitFor(() -> !failed.isLoadingJsonFlag);
+            assertFalse(failed.loadingDialog.isShowing());
+            assertEquals(0, failed.pendingCount);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/sale.json";
             EditImageActivity online = EditorOpenTest.open(a -> EditImageActivity.startEditTemplate(a, url, -1, -1, "onlinejson", "Poster", "", 1));
             Ui.waitFor(() -> online.pendingCount == 1);

@@ -173,7 +173,10 @@ public class StickersShapesFramesTest {
         assertEquals(Color.BLUE, centrePixel(shape));
 
         options.findViewById(R.id.shape_delete).performClick();
+        settle();
         assertEquals(0, editor.stickerView.itemMap.size());
+        assertFalse(options.isShown());
+        assertTrue(editor.bottomGallery.findViewById(R.id.btn_stickers).isShown());
     }
 
     static void clickSwatch(android.app.AlertDialog dialog, String name) {

@@ -174,6 +174,7 @@ public class TextTest {
         touch(second, second.drawX + second.width / 2f, second.drawY + second.height / 2f);
         assertEquals(1, editor.currentTextIndex);
         assertFalse(outline.isChecked());
+        touch(panel(editor, R.id.colorslider_txt), 300, 10);
 
         touch(second, second.drawX + second.width, second.drawY);
         assertFalse(second.isShown());
@@ -183,6 +184,7 @@ public class TextTest {
         editor.undoButton.performClick();
         assertTrue(second.isShown());
         assertEquals("Second", second.gettext());
+        assertTrue(SaveAndToolsTest.shows(SaveAndToolsTest.save(editor, "undone"), second.getpaint().getColor()));
     }
 
     @Test
