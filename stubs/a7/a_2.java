@@ -16,7 +16,12 @@ import q6.k_2;
 public abstract class a_2 {
 
     public static void a(Context context, String adUnitId, e_2 request, final b_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(new k_2()));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(new k_2());
+            }
+        });
     }
 
     /** Sets the full-screen callback. */

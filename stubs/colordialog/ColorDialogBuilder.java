@@ -76,10 +76,13 @@ public class ColorDialogBuilder {
             swatch.setBackgroundColor(colors[i]);
             swatch.setContentDescription("colour " + i);
             final int color = colors[i];
-            swatch.setOnClickListener(v -> {
-                selected = color;
-                if (selectListener != null) {
-                    selectListener.onColorSelected(color);
+            swatch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selected = color;
+                    if (selectListener != null) {
+                        selectListener.onColorSelected(color);
+                    }
                 }
             });
             grid.addView(swatch, new GridLayout.LayoutParams(GridLayout.spec(i / 6), GridLayout.spec(i % 6)));
@@ -87,9 +90,12 @@ public class ColorDialogBuilder {
             swatch.getLayoutParams().height = 96;
         }
         builder.setView(grid);
-        builder.setPositiveButton(okText, (dialog, which) -> {
-            if (okListener != null) {
-                okListener.onClick(dialog, selected, colors);
+        builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (okListener != null) {
+                    okListener.onClick(dialog, selected, colors);
+                }
             }
         });
         return builder.create();

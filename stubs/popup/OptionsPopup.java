@@ -1,6 +1,7 @@
 package popup;
 
 import android.content.Context;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -55,11 +56,14 @@ public class OptionsPopup {
         for (int i = 0; i < items.size(); i++) {
             menu.getMenu().add(0, i, i, items.get(i).getTitle());
         }
-        menu.setOnMenuItemClickListener(menuItem -> {
-            if (listener != null) {
-                listener.onItemSelected(items.get(menuItem.getItemId()));
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                if (listener != null) {
+                    listener.onItemSelected(items.get(menuItem.getItemId()));
+                }
+                return true;
             }
-            return true;
         });
         menu.show();
     }

@@ -25,7 +25,12 @@ public abstract class a_2 {
     }
 
     public static void a(Context context, String adUnitId, e_2 request, int orientation, final a_3 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(new k_2()));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(new k_2());
+            }
+        });
     }
 
     /** Sets the full-screen callback. */

@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -37,10 +38,15 @@ public abstract class DrawableListAdapter extends RecyclerView.Adapter<DrawableL
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         holder.image.setImageResource(context.getResources().getIdentifier(names[position], "drawable", context.getPackageName()));
         holder.image.setContentDescription(names[position]);
-        holder.image.setOnClickListener(v -> onPicked(names[holder.getAdapterPosition()]));
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onPicked(names[holder.getAdapterPosition()]);
+            }
+        });
     }
 
     @Override

@@ -2,6 +2,7 @@ package adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment.AddTextFragment;
@@ -30,10 +31,15 @@ public class FontListAdapter extends TextListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         holder.label.setText(names.get(position));
         holder.label.setTypeface(Typeface.createFromAsset(context.getAssets(), paths.get(position)));
-        holder.label.setOnClickListener(v -> fragment.applyFont(paths.get(holder.getAdapterPosition())));
+        holder.label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.applyFont(paths.get(holder.getAdapterPosition()));
+            }
+        });
     }
 
     @Override

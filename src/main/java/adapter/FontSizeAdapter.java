@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment.AddTextFragment;
 
@@ -16,9 +17,14 @@ public class FontSizeAdapter extends TextListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         holder.label.setText(String.valueOf(sizes[position]));
-        holder.label.setOnClickListener(v -> fragment.setFontSize(sizes[holder.getAdapterPosition()]));
+        holder.label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.setFontSize(sizes[holder.getAdapterPosition()]);
+            }
+        });
     }
 
     @Override

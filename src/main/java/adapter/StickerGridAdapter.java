@@ -1,6 +1,7 @@
 package adapter;
 
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -55,7 +56,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         String path = paths.get(position);
         try (InputStream in = fragment.getResources().getAssets().open(path)) {
             holder.image.setImageBitmap(BitmapFactory.decodeStream(in));
@@ -63,7 +64,12 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
             holder.image.setImageBitmap(null);
         }
         holder.image.setContentDescription(path);
-        holder.image.setOnClickListener(v -> fragment.addSticker(paths.get(holder.getAdapterPosition())));
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.addSticker(paths.get(holder.getAdapterPosition()));
+            }
+        });
     }
 
     @Override

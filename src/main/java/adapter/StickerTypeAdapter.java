@@ -1,5 +1,7 @@
 package adapter;
 
+import android.view.View;
+
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment.StickerFragment;
 
 import java.io.IOException;
@@ -35,9 +37,14 @@ public class StickerTypeAdapter extends TextListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         holder.label.setText(types[position]);
-        holder.label.setOnClickListener(v -> fragment.filterStickers(types[holder.getAdapterPosition()]));
+        holder.label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.filterStickers(types[holder.getAdapterPosition()]);
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package adapters;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,11 +54,16 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         hd.a_2 item = items.get(position);
         holder.thumbnail.setImageBitmap(item.b);
         holder.name.setText(item.a);
-        holder.itemView.setOnClickListener(v -> listener.onFilterClicked(items.get(holder.getAdapterPosition()).c));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onFilterClicked(items.get(holder.getAdapterPosition()).c);
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package adapters;
 
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,10 +39,15 @@ public class SocialMediaAdapter extends TextListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         holder.label.setText(templates.get(position) + "\n" + ratioWidth + ":" + ratioHeight);
-        holder.label.setOnClickListener(v -> EditImageActivity.startEditTemplate(activity,
-                templates.get(holder.getAdapterPosition()), ratioWidth, ratioHeight, platform, platform, "", 1));
+        holder.label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditImageActivity.startEditTemplate(activity, templates.get(holder.getAdapterPosition()), ratioWidth, ratioHeight,
+                        platform, platform, "", 1);
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package dialog;
 
 import android.graphics.Typeface;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
@@ -17,22 +18,25 @@ public class TextInputDialog extends InputDialog {
     public TextInputDialog(final EditImageActivity activity, String text, final boolean isNew) {
         super(activity, text, "OK");
         input.setHint("Enter text");
-        button.setOnClickListener(v -> {
-            String entered = entered();
-            if (entered.isEmpty()) {
-                return;
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String entered = entered();
+                if (entered.isEmpty()) {
+                    return;
+                }
+                if (isNew) {
+                    TextStickerView sticker = addText(activity, entered);
+                    activity.selectTextSticker(entered, sticker.getIdentifier());
+                } else {
+                    int index = activity.currentTextIndex;
+                    activity.textStickers[index].setText(entered);
+                    activity.textLabels.set(index, entered);
+                    activity.stickerItems.get(index).updateLabel(entered);
+                }
+                activity.undoRedoManager.saveTextState(false);
+                dismiss();
             }
-            if (isNew) {
-                TextStickerView sticker = addText(activity, entered);
-                activity.selectTextSticker(entered, sticker.getIdentifier());
-            } else {
-                int index = activity.currentTextIndex;
-                activity.textStickers[index].setText(entered);
-                activity.textLabels.set(index, entered);
-                activity.stickerItems.get(index).updateLabel(entered);
-            }
-            activity.undoRedoManager.saveTextState(false);
-            dismiss();
         });
     }
 

@@ -1,5 +1,7 @@
 package g3;
 
+import android.view.View;
+
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
 
 import dialog.InputDialog;
@@ -9,14 +11,17 @@ public class SaveDialog extends InputDialog {
 
     public SaveDialog(final EditImageActivity activity) {
         super(activity, activity.defaultName, "Save");
-        button.setOnClickListener(v -> {
-            if (entered().isEmpty()) {
-                return;
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (entered().isEmpty()) {
+                    return;
+                }
+                activity.isEditing = true;
+                activity.loadingDialog.show();
+                activity.onThumbnailSelected(entered());
+                dismiss();
             }
-            activity.isEditing = true;
-            activity.loadingDialog.show();
-            activity.onThumbnailSelected(entered());
-            dismiss();
         });
     }
 }

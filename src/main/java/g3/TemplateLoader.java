@@ -71,11 +71,14 @@ public class TemplateLoader {
     }
 
     private void build(final JSONObject template) {
-        activity.runOnUiThread(() -> {
-            try {
-                apply(template);
-            } catch (JSONException e) {
-                e.printStackTrace();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    apply(template);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package gallery;
 
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -66,16 +67,24 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         GalleryItem item = items.get(position);
         holder.image.setImageURI(item.getUri());
         holder.image.setContentDescription(item.getPath());
-        holder.image.setOnClickListener(v -> EditImageActivity.startEditForUri(activity,
-                items.get(holder.getAdapterPosition()).getUri(), sourcePath, items.get(holder.getAdapterPosition()).getPath(), 9));
-        holder.delete.setOnClickListener(v -> {
-            int index = holder.getAdapterPosition();
-            if (new File(items.get(index).getPath()).delete()) {
-                fragment.removeTemplate(index);
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditImageActivity.startEditForUri(activity, items.get(holder.getAdapterPosition()).getUri(), sourcePath,
+                        items.get(holder.getAdapterPosition()).getPath(), 9);
+            }
+        });
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int index = holder.getAdapterPosition();
+                if (new File(items.get(index).getPath()).delete()) {
+                    fragment.removeTemplate(index);
+                }
             }
         });
     }

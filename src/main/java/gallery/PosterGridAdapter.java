@@ -1,5 +1,6 @@
 package gallery;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -37,11 +38,16 @@ public abstract class PosterGridAdapter extends RecyclerView.Adapter<Holder> {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         GalleryItem item = items.get(position);
         holder.image.setImageURI(item.getUri());
         holder.image.setContentDescription(item.getPath());
-        holder.image.setOnClickListener(v -> onOpen(holder.getAdapterPosition()));
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onOpen(holder.getAdapterPosition());
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,7 @@
 package k3;
 
+import android.view.View;
+
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
 
 import adapter.TextListAdapter;
@@ -15,12 +17,15 @@ public class PosterSizeAdapter extends TextListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         String[] parts = sizes[position].split(":");
         holder.label.setText(parts[0] + "\n" + parts[1] + " x " + parts[2]);
-        holder.label.setOnClickListener(v -> {
-            activity.resizeBackground(sizes[holder.getAdapterPosition()]);
-            activity.toggleSizeList(true);
+        holder.label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.resizeBackground(sizes[holder.getAdapterPosition()]);
+                activity.toggleSizeList(true);
+            }
         });
     }
 

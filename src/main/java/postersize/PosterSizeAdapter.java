@@ -3,6 +3,7 @@ package postersize;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
@@ -36,12 +37,15 @@ public class PosterSizeAdapter extends TextListAdapter {
         holder.label.setText(parts[0]);
         holder.label.setCompoundDrawablesWithIntrinsicBounds(0,
                 activity.getResources().getIdentifier(parts[3], "drawable", activity.getPackageName()), 0, 0);
-        holder.label.setOnClickListener(v -> {
-            if (parts[1].isEmpty()) {
-                activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                        MainActivity.PICK_CUSTOM);
-            } else {
-                EditImageActivity.startEditForPath(activity, parts[0] + ":" + parts[1] + ":" + parts[2], parts[0], "", 1);
+        holder.label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (parts[1].isEmpty()) {
+                    activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                            MainActivity.PICK_CUSTOM);
+                } else {
+                    EditImageActivity.startEditForPath(activity, parts[0] + ":" + parts[1] + ":" + parts[2], parts[0], "", 1);
+                }
             }
         });
     }

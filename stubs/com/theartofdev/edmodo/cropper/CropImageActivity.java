@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -39,11 +40,19 @@ public class CropImageActivity extends Activity {
             setTitle(in.getStringExtra(CropImage.TITLE));
         }
         LinearLayout buttons = new LinearLayout(this);
-        buttons.addView(button("Cancel", () -> {
-            setResult(RESULT_CANCELED);
-            finish();
+        buttons.addView(button("Cancel", new Runnable() {
+            @Override
+            public void run() {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
         }));
-        buttons.addView(button("Crop", this::crop));
+        buttons.addView(button("Crop", new Runnable() {
+            @Override
+            public void run() {
+                crop();
+            }
+        }));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(cropView, new LinearLayout.LayoutParams(-1, 0, 1));
@@ -74,10 +83,15 @@ public class CropImageActivity extends Activity {
         return new Intent().putExtra(CropImage.RESULT, out);
     }
 
-    protected Button button(String text, Runnable action) {
+    protected Button button(String text, final Runnable action) {
         Button button = new Button(this);
         button.setText(text);
-        button.setOnClickListener(v -> action.run());
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                action.run();
+            }
+        });
         return button;
     }
 

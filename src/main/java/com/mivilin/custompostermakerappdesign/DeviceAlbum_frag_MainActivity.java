@@ -95,7 +95,7 @@ public class DeviceAlbum_frag_MainActivity extends Fragment {
                     }
                 });
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                // The broadcast names the app's external pictures directory plus FOLDER_NAME, the
+                // The broadcast names the app's external pictures directory plus folderName, the
                 // same folder loaded below.
                 intent.setData(Uri.parse(((MainActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.folderName + "/").getAbsolutePath()));
                 ((MainActivity) getActivity()).sendBroadcast(intent);

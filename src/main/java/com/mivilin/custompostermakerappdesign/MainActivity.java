@@ -2,6 +2,7 @@ package com.mivilin.custompostermakerappdesign;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -15,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import config.AppConstants;
 
@@ -23,7 +23,7 @@ import config.AppConstants;
  * The home screen: poster sizes, social media templates, saved templates, the posters on the
  * device and the album, one at a time, chosen by the tabs at the bottom.
  */
-public class MainActivity extends AppCompatActivity implements PosterSizeFrag.PosterSizeHost,
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, PosterSizeFrag.PosterSizeHost,
         SocialMedia_Fragment.SocialMediaCallback, DeviceAlbum_frag_MainActivity.HostActivityCallback,
         AlbumFrag.FragmentListener {
     /** The request code of the picture picked for a custom-size poster. */
@@ -38,18 +38,35 @@ public class MainActivity extends AppCompatActivity implements PosterSizeFrag.Po
         categoryMap.put(AppConstants.FACEBOOK_KEY, Arrays.asList(getResources().getStringArray(R.array.facebook_templates)));
         categoryMap.put(AppConstants.INSTAGRAM_KEY, Arrays.asList(getResources().getStringArray(R.array.instagram_templates)));
         categoryMap.put(AppConstants.TWITTER_KEY, Arrays.asList(getResources().getStringArray(R.array.twitter_templates)));
-        tab(R.id.tab_sizes, PosterSizeFrag::newInstance);
-        tab(R.id.tab_social, SocialMedia_Fragment::newInstance);
-        tab(R.id.tab_templates, MyTemplates::new);
-        tab(R.id.tab_device, DeviceAlbum_frag_MainActivity::new);
-        tab(R.id.tab_album, AlbumFrag::newInstance);
+        findViewById(R.id.tab_sizes).setOnClickListener(this);
+        findViewById(R.id.tab_social).setOnClickListener(this);
+        findViewById(R.id.tab_templates).setOnClickListener(this);
+        findViewById(R.id.tab_device).setOnClickListener(this);
+        findViewById(R.id.tab_album).setOnClickListener(this);
         if (savedInstanceState == null) {
             show(PosterSizeFrag.newInstance());
         }
     }
 
-    private void tab(int id, final Supplier<Fragment> fragment) {
-        findViewById(id).setOnClickListener(v -> show(fragment.get()));
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tab_sizes:
+                show(PosterSizeFrag.newInstance());
+                break;
+            case R.id.tab_social:
+                show(SocialMedia_Fragment.newInstance());
+                break;
+            case R.id.tab_templates:
+                show(new MyTemplates());
+                break;
+            case R.id.tab_device:
+                show(new DeviceAlbum_frag_MainActivity());
+                break;
+            case R.id.tab_album:
+                show(AlbumFrag.newInstance());
+                break;
+        }
     }
 
     private void show(Fragment fragment) {

@@ -827,8 +827,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     }
 
     /**
-     * If showMenu throws, a new MainMenuFragment is created and showMenu is called once more. A
-     * second failure propagates.
+     * If showAddText throws, a new MainMenuFragment is created and showAddText is called once
+     * more. A second failure propagates.
      */
     private void refreshMainMenu() {
         try {

@@ -103,7 +103,7 @@ public class Album extends AppCompatActivity
                 templateLoader = new TemplateLoader(Album.this);
                 File folder = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS) + "/" + AppConstants.folderName + "/");
-                // Creates the folder on first use, so loadItems always gets an existing directory,
+                // Creates the folder on first use, so load always gets an existing directory,
                 // which may be empty.
                 if (!folder.exists())
                 {

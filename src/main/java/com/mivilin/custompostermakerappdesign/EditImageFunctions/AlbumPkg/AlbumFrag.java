@@ -111,7 +111,7 @@ public class AlbumFrag extends Fragment {
                 loader = new TemplateLoader(getActivity());
                 File folder = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS) + "/" + AppConstants.folderName + "/");
-                // Creates the folder on first use, so loadItems always gets an existing directory,
+                // Creates the folder on first use, so load always gets an existing directory,
                 // which may be empty.
                 if (!folder.exists()) {
                     folder.mkdirs();

@@ -57,7 +57,12 @@ public class fragment_effects extends Fragment implements FiltersListFragment.Fi
                 .add(R.id.effects_filters, filters)
                 .add(R.id.effects_edits, edits)
                 .commit();
-        view.findViewById(R.id.effects_done).setOnClickListener(v -> activity.onBackgroundRemoved(render()));
+        view.findViewById(R.id.effects_done).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackgroundRemoved(render());
+            }
+        });
         return view;
     }
 

@@ -1,6 +1,7 @@
 package com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivi
 import com.mivilin.custompostermakerappdesign.R;
 
 import colordialog.ColorDialogBuilder;
+import colordialog.ColorPickClickListener;
 import colorpicker.ColorWheelView;
 import model.StickerItem;
 
@@ -39,29 +41,43 @@ public class shpaes extends Fragment {
             activity = (EditImageActivity) getActivity();
         }
         View view = inflater.inflate(R.layout.fragment_shape_options, container, false);
-        view.findViewById(R.id.shape_color).setOnClickListener(v -> ColorDialogBuilder.with(activity)
-                .setInitialColor(Color.GREEN)
-                .setTitle("Shape color")
-                .setWheelType(ColorWheelView.WheelType.CIRCLE)
-                .setDensity(12)
-                .setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
-                    StickerItem shape = activity.stickerView.currentItem;
-                    if (shape != null) {
-                        activity.addStickerBitmap(activity.applyColorFilter(shape.getOverlayBitmap(), selectedColor, false),
-                                shape.getOverlayBitmap(), "c");
-                    }
-                })
-                .setNegativeButton("cancel", null)
-                .build()
-                .show());
-        view.findViewById(R.id.shape_fill).setOnClickListener(v -> {
-            activity.isCropMode = Boolean.TRUE;
-            activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                    EditImageActivity.galleryRequestCode);
+        view.findViewById(R.id.shape_color).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ColorDialogBuilder.with(activity)
+                        .setInitialColor(Color.GREEN)
+                        .setTitle("Shape color")
+                        .setWheelType(ColorWheelView.WheelType.CIRCLE)
+                        .setDensity(12)
+                        .setPositiveButton("ok", new ColorPickClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                                StickerItem shape = activity.stickerView.currentItem;
+                                if (shape != null) {
+                                    activity.addStickerBitmap(activity.applyColorFilter(shape.getOverlayBitmap(), selectedColor, false),
+                                            shape.getOverlayBitmap(), "c");
+                                }
+                            }
+                        })
+                        .setNegativeButton("cancel", null)
+                        .build()
+                        .show();
+            }
         });
-        view.findViewById(R.id.shape_delete).setOnClickListener(v -> {
-            activity.removeSticker();
-            activity.stickerView.invalidate();
+        view.findViewById(R.id.shape_fill).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.isCropMode = Boolean.TRUE;
+                activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                        EditImageActivity.galleryRequestCode);
+            }
+        });
+        view.findViewById(R.id.shape_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.removeSticker();
+                activity.stickerView.invalidate();
+            }
         });
         return view;
     }
