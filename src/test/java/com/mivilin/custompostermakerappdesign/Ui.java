@@ -27,6 +27,14 @@ public final class Ui {
         list.layout(0, 0, 1080, 4000);
     }
 
+    /** Whether the view is shown and lies whole inside its window. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+    }
+
     /** Writes a PNG of one colour into the folder. */
     public static File png(File folder, String name, int color) throws IOException {
         folder.mkdirs();

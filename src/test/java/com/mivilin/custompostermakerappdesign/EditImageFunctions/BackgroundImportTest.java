@@ -110,9 +110,7 @@ public class BackgroundImportTest {
         java.util.ArrayList<View> lastRatio = new java.util.ArrayList<>();
         ucrop.getWindow().getDecorView().findViewsWithText(lastRatio, "9:16", View.FIND_VIEWS_WITH_TEXT);
         android.widget.TextView ratio = (android.widget.TextView) lastRatio.get(0);
-        int[] at = new int[2];
-        ratio.getLocationInWindow(at);
-        assertTrue(at[0] + ratio.getWidth() <= ucrop.getWindow().getDecorView().getWidth() && ratio.getLayout().getLineCount() == 1);
+        assertTrue(Ui.onScreen(ratio) && ratio.getLayout().getLineCount() == 1);
         clickText((ViewGroup) ucrop.getWindow().getDecorView(), "2:1");
         clickText((ViewGroup) ucrop.getWindow().getDecorView(), "Crop");
         Bitmap cropped = BitmapFactory.decodeFile(((Uri) shadowOf(ucrop).getResultIntent().getParcelableExtra("ucrop_output")).getPath());
@@ -186,9 +184,7 @@ public class BackgroundImportTest {
         int offset = brush.offset;
         for (int bar : new int[]{R.id.sb_width, R.id.sb_offset}) {
             View seek = remover.findViewById(bar);
-            int[] at = new int[2];
-            seek.getLocationInWindow(at);
-            assertTrue(seek.isShown() && at[1] + seek.getHeight() <= editor.getWindow().getDecorView().getHeight());
+            assertTrue(Ui.onScreen(seek));
             TextTest.slide(seek, 0.9f);
         }
         assertTrue(brush.radius > radius && brush.offset > offset);
