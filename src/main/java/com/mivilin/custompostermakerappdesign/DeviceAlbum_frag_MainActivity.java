@@ -82,13 +82,16 @@ public class DeviceAlbum_frag_MainActivity extends Fragment {
 
         // The file scan runs off the main thread. Loading and adapter setup go in onPostExecute
         // because they touch views, which must happen on the main thread.
+        // The scan keeps the host it started with, since getActivity() is null once the user
+        // has left this fragment.
+        final MainActivity mainActivity = (MainActivity) getActivity();
         AsyncTask<Void,Void,Void> mfilescan = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
-                // Every getActivity() here is cast to MainActivity, so this fragment must be
-                // hosted by MainActivity or the cast throws ClassCastException.
-                MediaScannerConnection.scanFile((MainActivity) DeviceAlbum_frag_MainActivity.this.getActivity(),new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"},new MediaScannerConnection.OnScanCompletedListener() {
+                // The host is cast to MainActivity, so this fragment must be hosted by
+                // MainActivity or the cast throws ClassCastException.
+                MediaScannerConnection.scanFile(mainActivity,new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, new String[]{"image/png"},new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.d("Album", "onClick:Album file:/" + Environment.getExternalStorageState());
@@ -97,9 +100,9 @@ public class DeviceAlbum_frag_MainActivity extends Fragment {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The broadcast names the app's external pictures directory plus folderName, the
                 // same folder loaded below.
-                intent.setData(Uri.parse(((MainActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.folderName + "/").getAbsolutePath()));
-                ((MainActivity) getActivity()).sendBroadcast(intent);
-                Log.d("Album", "onClick: fragment called" + ((MainActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.folderName + "/"));
+                intent.setData(Uri.fromFile(mainActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.folderName + "/")));
+                mainActivity.sendBroadcast(intent);
+                Log.d("Album", "onClick: fragment called" + mainActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES + "/"+ AppConstants.folderName + "/"));
 
 
                 return null;
@@ -108,6 +111,10 @@ public class DeviceAlbum_frag_MainActivity extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // A fragment the user has already left has no list to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 templates = new ArrayList<GalleryItem>();
                 templateLoader = new TemplateLoader(((MainActivity) getActivity()));
 

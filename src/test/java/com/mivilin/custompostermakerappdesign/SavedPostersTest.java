@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,9 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedPostersTest {
@@ -84,7 +92,16 @@ public class SavedPostersTest {
     }
 
     @Test
-    public void tappedPosterCanBeSharedAndDeleted() throws IOException {
+    public void tappedPosterCanBeSharedAndDeleted() throws Exception {
+        // On a device the public folders lie in the external storage folder, and the file
+        // provider's roots are read once per process. Robolectric puts them apart and gives each
+        // test its own folders, while the provider keeps the first test's in a static cache.
+        ShadowEnvironment.setExternalStorageDirectory(downloads().getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.mivilin.custompostermakerappdesign.fileprovider", 0));
         File first = poster(downloads(), "first.png");
         File second = poster(downloads(), "second.png");
         Album album = Robolectric.buildActivity(Album.class).setup().get();
@@ -108,7 +125,9 @@ public class SavedPostersTest {
         shown.findViewById(R.id.btnshareimage).performClick();
         Intent share = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(new File(shownPath)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(BitmapFactory.decodeFile(shownPath).sameAs(BitmapFactory.decodeStream(album.getContentResolver().openInputStream(stream))));
 
         shown.findViewById(R.id.btndelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -123,5 +142,22 @@ public class SavedPostersTest {
         assertFalse(first.exists() || second.exists());
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void listsLeftBeforeTheirScanEndsStayQuiet() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        MainActivity home = HomeTest.home();
+        for (int tab : new int[]{R.id.tab_device, R.id.tab_album, R.id.tab_templates, R.id.tab_sizes}) {
+            home.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, held.size());
+        for (Runnable scan : held) {
+            scan.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof PosterSizeFrag);
     }
 }

@@ -44,7 +44,7 @@ public class Album extends AppCompatActivity
     Button backButton;
     TextView noPosterText;
     /**
-     * Set in onCreate and not cleared here, so it holds the most recently created Album.
+     * Set in onCreate and cleared in onDestroy, so it holds the Album on screen.
      */
     public static Album instance;
 
@@ -78,7 +78,7 @@ public class Album extends AppCompatActivity
             {
                 // The media scans run off the UI thread, and all view work waits for onPostExecute
                 // on the UI thread.
-                MediaScannerConnection.scanFile(Album.this, new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(Album.this, new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, new String[]{"image/png"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.d("Album", "onClick:Album file:/" + Environment.getExternalStorageState());
@@ -87,8 +87,8 @@ public class Album extends AppCompatActivity
                 Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // This broadcast covers the app-specific Pictures folder, not the Downloads folder
                 // that is listed in onPostExecute.
-                scanFileIntent.setData(Uri.parse(Album.this.getApplicationContext().getExternalFilesDir(
-                        Environment.DIRECTORY_PICTURES + "/" + AppConstants.folderName + "/").getAbsolutePath()));
+                scanFileIntent.setData(Uri.fromFile(Album.this.getApplicationContext().getExternalFilesDir(
+                        Environment.DIRECTORY_PICTURES + "/" + AppConstants.folderName + "/")));
                 Album.this.sendBroadcast(scanFileIntent);
 
                 Log.d("Album","onClick: fragment called"+Album.this.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/"+AppConstants.folderName+"/");
@@ -179,6 +179,14 @@ public class Album extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         hideSystemUi();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     void hideSystemUi(){

@@ -82,22 +82,23 @@ public class AlbumFrag extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewGallery);
         noPosterText=(TextView)view.findViewById(R.id.noposter);
         noPosterText.setVisibility(View.GONE);
+        // getActivity() returns null once the fragment is detached, so the scan keeps the host it
+        // started with.
+        final Context host = getActivity();
         new AsyncTask<Void,Void,Void>(){
 
             @Override
             protected Void doInBackground(Void... voids)
             {
-                // getActivity() returns null once the fragment is detached. If the task runs after
-                // that, the sendBroadcast call below throws.
-                MediaScannerConnection.scanFile(getActivity(), new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(host, new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, new String[]{"image/png"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.d("Album", "onClick:Album file:/" + Environment.getExternalStorageState());
                     }
                 });
                 Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                scanFileIntent.setData(Uri.parse(Environment.getExternalStorageState() + "/PosterMaker_ExampleStudio/"));
-                getActivity().sendBroadcast(scanFileIntent);
+                scanFileIntent.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/PosterMaker_ExampleStudio/")));
+                host.sendBroadcast(scanFileIntent);
 
                 Log.d("Album","onClick: fragment called"+Environment.getExternalStorageState()+"/PosterMaker_ExampleStudio/");
                 return null;
@@ -107,6 +108,10 @@ public class AlbumFrag extends Fragment {
             protected void onPostExecute(Void aVoid)
             {
                 super.onPostExecute(aVoid);
+                // A fragment the user has already left has no list to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 posters = new ArrayList<GalleryItem>();
                 loader = new TemplateLoader(getActivity());
                 File folder = new File(Environment.getExternalStoragePublicDirectory(

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,10 +52,10 @@ public class Dialog_delete_image extends DialogFragment {
 
     /**
      * Deletes the file of the poster the pager shows. A missing file is skipped without a message, and a
-     * failed delete is only logged. The scan broadcast after a successful delete lets the media
-     * store drop the entry.
+     * failed delete is logged and answers false, so its entry stays. The scan broadcast after a
+     * successful delete lets the media store drop the entry.
      */
-    public void deleteCurrentFile() {
+    public boolean deleteCurrentFile() {
         try {
             String currentImagePath = items.get(viewPager.getCurrentItem()).getPath();
             File currentImage = new File(currentImagePath);
@@ -67,11 +68,14 @@ public class Dialog_delete_image extends DialogFragment {
                     this.getActivity().sendBroadcast(mediaScanIntent);
                 } else {
                     Log.d("myfilters", "file not Deleted :" + currentImagePath);
+                    return false;
                 }
             }
         }catch(Exception e){
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -130,7 +134,9 @@ public class Dialog_delete_image extends DialogFragment {
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                deleteCurrentFile();
+                                if (!deleteCurrentFile()) {
+                                    return;
+                                }
 
                                 try {
                                     // Removes the entry at the pager's current index, then
@@ -175,14 +181,15 @@ public class Dialog_delete_image extends DialogFragment {
                 try {
                     String PackageName = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
                     // Shares the file behind the page currently shown, with the store link as the
-                    // text.
-                    Uri imageUri = Uri.fromFile(new File(items.get(viewPager.getCurrentItem()).getPath()));
+                    // text. Other apps get a content Uri of the app's file provider, as a file Uri
+                    // is refused outside the app.
+                    Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(items.get(viewPager.getCurrentItem()).getPath()));
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_TEXT, PackageName);
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     intent.setType("image/*");
-                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 }catch(Exception e){
                     e.printStackTrace();

@@ -86,7 +86,7 @@ public class MyTemplates extends Fragment  {
             @Override
             protected Void doInBackground(Void... voids) {
 
-                MediaScannerConnection.scanFile(activity, new String[]{String.valueOf(Uri.parse("file://" + Environment.getExternalStorageDirectory()))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(activity, new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, new String[]{"image/png"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.d("Album", "onClick:Album file:/" + Environment.getExternalStorageState());
@@ -94,7 +94,7 @@ public class MyTemplates extends Fragment  {
                     }
                 });
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                mediaScanIntent.setData(Uri.parse(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/" + AppConstants.templateFolder + "/"));
+                mediaScanIntent.setData(Uri.fromFile(new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/" + AppConstants.templateFolder + "/")));
                 activity.sendBroadcast(mediaScanIntent);
                 Log.d("Album", "onClick: fragment called" + activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/" + AppConstants.templateFolder + "/");
 
@@ -104,6 +104,10 @@ public class MyTemplates extends Fragment  {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // A fragment the user has already left has no list to fill.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 templates=new ArrayList<>();
                 templateLoader = new TemplateLoader(activity);

@@ -128,7 +128,7 @@ public class AfterSaveAlbumFragment extends Fragment {
             @Override
             protected Void doInBackground(Void... voids) {
 
-                MediaScannerConnection.scanFile(activity, new String[]{String.valueOf(Uri.parse("file://" + activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)))}, new String[]{".png"}, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(activity, new String[]{activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()}, new String[]{"image/png"}, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.d("Album", "onClick:Album file:/" + activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
@@ -136,7 +136,7 @@ public class AfterSaveAlbumFragment extends Fragment {
                     }
                 });
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                mediaScanIntent.setData(Uri.parse(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + AppConstants.templateFolder + "/"));
+                mediaScanIntent.setData(Uri.fromFile(new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + AppConstants.templateFolder + "/")));
                 activity.sendBroadcast(mediaScanIntent);
                 Log.d("Album", "onClick: fragment called" + activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + AppConstants.templateFolder + "/");
 
