@@ -37,8 +37,13 @@ public final class Ui {
 
     /** Writes a PNG of one colour into the folder. */
     public static File png(File folder, String name, int color) throws IOException {
+        return png(folder, name, color, 200);
+    }
+
+    /** Writes a square PNG of one colour and that side into the folder. */
+    public static File png(File folder, String name, int color, int side) throws IOException {
         folder.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {

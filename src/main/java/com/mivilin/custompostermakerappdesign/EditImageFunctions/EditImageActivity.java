@@ -138,6 +138,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     public String encodedBitmap;
     public RelativeLayout bannerLayout;
     public RelativeLayout swipeDetector;
+    GestureDetector swipeGesture;
     public Uri selectedUri;
     public TextView titleText;
     private a7.a_2 interstitialAd;
@@ -579,7 +580,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             transaction.addToBackStack(null);
             transaction.commit();
         }
-        new GestureDetector(this, new OnSwipeListener() {
+        swipeGesture = new GestureDetector(this, new OnSwipeListener() {
             @Override
             public boolean onSwipe(OnSwipeListener.Direction direction) {
                 if (direction == OnSwipeListener.Direction.up) {
@@ -1087,14 +1088,16 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         if (topId.equals("c")) {
             stickerView.currentItem.setImageData("ffffff");
         } else {
-            // encode the source image off the UI thread
+            // encode the source image off the UI thread, into the shape added here
+            final StickerItem target = currentSticker;
             new Thread() {
                 @Override
                 public void run() {
                     // thumbnailPending is cleared before encoding. If another caller sets it again
                     // while this PNG is being encoded, the loop runs once more instead of dropping
-                    // the request. The flag is shared by every thumbnail thread in this activity.
-                    while (thumbnailPending) {
+                    // the request. The flag is shared by every thumbnail thread in this activity,
+                    // so each thread encodes at least once, whatever the flag says.
+                    do {
                         thumbnailPending = false;
                         Bitmap bmp = bitmap2;
                         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -1106,8 +1109,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                         byte[] bytes = byteStream.toByteArray();
                         // Base64 flag 1 is NO_PADDING, while bitmapToBase64 uses 0 (DEFAULT). The
                         // two encodings of the same bitmap therefore differ.
-                        currentSticker.setImageData(Base64.encodeToString(bytes, 1));
-                    }
+                        target.setImageData(Base64.encodeToString(bytes, 1));
+                    } while (thumbnailPending);
                 }
             }.start();
         }
@@ -1297,15 +1300,15 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                 new Thread() {
                     @Override
                     public void run() {
-                        while (thumbnailPending) {
+                        do {
                             thumbnailPending = false;
                             Bitmap bmp = original.copy(Bitmap.Config.ARGB_8888, false);
                             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                             bmp.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
                             byte[] bytes = byteStream.toByteArray();
                             Log.d("myfilters", "Byte array value -> " + bytes.toString());
-                            stickerView.currentItem.setImageData(Base64.encodeToString(bytes, 1));
-                        }
+                            item.setImageData(Base64.encodeToString(bytes, 1));
+                        } while (thumbnailPending);
                     }
                 }.start();
             }
@@ -1342,13 +1345,13 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                         new Thread() {
                             @Override
                             public void run() {
-                                while (thumbnailPending) {
+                                do {
                                     thumbnailPending = false;
                                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                                     image.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
                                     byte[] bytes = byteStream.toByteArray();
                                     target.setImageData(Base64.encodeToString(bytes, 1));
-                                }
+                                } while (thumbnailPending);
                             }
                         }.start();
                         stickerView.invalidate();
@@ -1766,8 +1769,9 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     /**
      * Returns file_path, extra_output and image_is_edit (true only when editCount > 0) with
-     * RESULT_OK. When interstitialAd is set, finishOnAdClose is set false so its b() callback
-     * opens Album instead of finishing. Otherwise Album is opened at once.
+     * RESULT_OK. Once both save tasks are done, when interstitialAd is set, finishOnAdClose is
+     * set false so its b() callback opens Album instead of finishing. Otherwise Album is opened
+     * at once.
      */
     public void finishSaveToInternal() {
         Log.d("myfilters", "onSaveTaskDone: On Save called");
@@ -1785,6 +1789,10 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         analytics.logEvent("select_content", bundle);
         q3.GalleryHelper.addToGallery(this, internalOutputPath);
         setResult(-1, intent);
+        // The album or the ad comes once, after the public copy is written too.
+        if (saveExternalTask != null && saveExternalTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         if (interstitialAd != null) {
             finishOnAdClose = false;
             interstitialAd.d(this);
@@ -1812,6 +1820,9 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         analytics.logEvent("select_content", bundle);
         q3.GalleryHelper.addToGallery(this, publicOutputPath);
         setResult(-1, intent);
+        if (saveTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         if (interstitialAd != null) {
             finishOnAdClose = false;
             interstitialAd.d(this);
@@ -2615,7 +2626,9 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     @Override
     public boolean onTouch(View swipe, MotionEvent event) {
-        return false;
+        // Takes the whole gesture, so a fling on the work area shows or hides the size list.
+        swipeGesture.onTouchEvent(event);
+        return true;
     }
 
     private final class SaveClickListener implements View.OnClickListener {
@@ -2673,7 +2686,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     }
 
     /**
-     * Writes to internalOutputPath. An empty path returns FALSE without encoding or writing.
+     * Writes to internalOutputPath. An empty path returns FALSE without encoding or writing, and
+     * only a written file finishes the save.
      * lastBitmap and encodedBitmap are assigned on the worker thread before the file is saved.
      */
     private final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Boolean> {
@@ -2701,7 +2715,11 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             loadingDialog.dismiss();
-            finishSaveToInternal();
+            if (result) {
+                finishSaveToInternal();
+            } else {
+                Toast.makeText(getApplicationContext(), "Poster not saved", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -2740,7 +2758,11 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             loadingDialog.dismiss();
-            finishSaveToPublic();
+            if (result) {
+                finishSaveToPublic();
+            } else {
+                Toast.makeText(getApplicationContext(), "Poster not saved", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override

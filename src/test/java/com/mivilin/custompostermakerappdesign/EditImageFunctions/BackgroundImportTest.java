@@ -24,6 +24,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,8 @@ import com.mivilin.custompostermakerappdesign.EditImageFunctions.CustomeViews.Br
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment.ImageCropperFragment;
 import com.mivilin.custompostermakerappdesign.R;
 import com.mivilin.custompostermakerappdesign.Ui;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
@@ -48,8 +51,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundImportTest {
@@ -142,6 +149,16 @@ public class BackgroundImportTest {
         int expected = tile.getPixel(32, 32);
         int actual = editor.getBaseBitmap().getPixel(600, 800);
         assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+
+        // a background that can't be written leaves the poster as it is
+        Bitmap applied = editor.getBaseBitmap();
+        File written = new File(Environment.getExternalStorageDirectory(), "UniqueFileName.jpg");
+        assertTrue(written.delete() && written.mkdir());
+        backgroundOption(editor, "In App");
+        tap(fragment(editor, "bkgs").getView().findViewById(R.id.rv_bkgs), "patternandtiles3");
+        Ui.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Can't save the background", ShadowToast.getTextOfLatestToast());
+        assertTrue(applied == editor.getBaseBitmap());
     }
 
     @Test
@@ -158,15 +175,7 @@ public class BackgroundImportTest {
     public void importButtonCutsOutAndAddsTheEffectedPictureAsASticker() throws IOException {
         grantStorage();
         EditImageActivity editor = blankPoster();
-        editor.bottomGallery.findViewById(R.id.btn_import).performClick();
-        settle();
-        Intent request = shadowOf(editor).getNextStartedActivity();
-        Activity crop = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, request).setup().get();
-        Intent picker = shadowOf(crop).getNextStartedActivity();
-        shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture(Color.rgb(200, 40, 40))));
-        clickText((ViewGroup) crop.getWindow().getDecorView(), "Crop");
-        shadowOf(editor).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        settle();
+        cutOut(editor, picture(Color.rgb(200, 40, 40)), false);
 
         View remover = fragment(editor, "BackgroundRemover").getView();
         ImageView drawing = remover.findViewById(R.id.drawingImageView);
@@ -220,6 +229,38 @@ public class BackgroundImportTest {
         settle();
         assertEquals(View.VISIBLE, editor.toolsLayout.getVisibility());
         assertEquals(1, editor.stickerView.itemMap.size());
+
+        // a big square picture fits the remover's width; one that can't be read goes back to the crop
+        cutOut(editor, Uri.fromFile(Ui.png(editor.getCacheDir(), "big.png", Color.GRAY, 2000)), false);
+        ImageView big = fragment(editor, "BackgroundRemover").getView().findViewById(R.id.drawingImageView);
+        assertEquals(editor.getResources().getDisplayMetrics().widthPixels, ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
+        fragment(editor, "BackgroundRemover").getView().findViewById(R.id.back).performClick();
+        settle();
+        shadowOf(editor).clearNextStartedActivities();
+        cutOut(editor, picture(Color.GRAY), true);
+        assertEquals("Can't read this picture", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, fragment(editor, "BackgroundRemover"));
+        assertEquals(CropImageActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, editor.bottomGallery.getVisibility());
+        // leaving the remover took the text panel down with it; a new text brings it back
+        TextTest.addText(editor, "After");
+        assertTrue(fragment(editor, "AddTextFragment").getView().isShown());
+    }
+
+    /** Crops the picture through the Import button and hands the crop back, unreadable if spoilt. */
+    static void cutOut(EditImageActivity editor, Uri picture, boolean spoilt) throws IOException {
+        editor.bottomGallery.findViewById(R.id.btn_import).performClick();
+        settle();
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, request).setup().get();
+        Intent picker = shadowOf(crop).getNextStartedActivity();
+        shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
+        clickText((ViewGroup) crop.getWindow().getDecorView(), "Crop");
+        if (spoilt) {
+            Files.write(Paths.get(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).i().getPath()), "no picture".getBytes());
+        }
+        shadowOf(editor).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        settle();
     }
 
     static void tapFilter(RecyclerView list, String name) {

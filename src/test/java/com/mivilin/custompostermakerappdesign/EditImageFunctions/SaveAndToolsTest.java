@@ -8,6 +8,7 @@ import static com.mivilin.custompostermakerappdesign.EditImageFunctions.Stickers
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class SaveAndToolsTest {
         File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File internal = new File(pictures, "PosterMaker/summer.png");
         File downloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PosterMaker/summer.png");
-        Ui.waitFor(() -> internal.exists() && downloads.exists() && shadowOf(editor).getResultIntent() != null);
+        Ui.waitFor(() -> internal.exists() && publicCopyReported(editor, downloads));
         Ui.waitFor(() -> BitmapFactory.decodeFile(downloads.getPath()) != null);
         Bitmap saved = BitmapFactory.decodeFile(internal.getPath());
         assertEquals(1440, saved.getWidth());
@@ -87,6 +88,7 @@ public class SaveAndToolsTest {
         assertTrue(result.hasExtra("image_is_edit"));
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(Album.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(editor).getNextStartedActivity());
         Album album = Robolectric.buildActivity(Album.class, next).setup().get();
         RecyclerView list = album.findViewById(R.id.recyclerViewGallery);
         Ui.waitFor(() -> list.getAdapter() != null);
@@ -108,10 +110,17 @@ public class SaveAndToolsTest {
         shadowOf(editor).clearNextStartedActivities();
         editor.applyButton.performClick();
         TextTest.answer(name);
-        int[] written = {0};
-        Ui.waitFor(() -> (shadowOf(editor).getNextStartedActivity() != null ? ++written[0] : written[0]) == 2);
+        Ui.waitFor(() -> publicCopyReported(editor, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PosterMaker/" + name + ".png")));
+        assertNotNull(shadowOf(editor).getNextStartedActivity());
+        assertNull(shadowOf(editor).getNextStartedActivity());
         File pictures = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         return BitmapFactory.decodeFile(new File(pictures, "PosterMaker/" + name + ".png").getPath());
+    }
+
+    /** Whether the save of the public copy, the last of the two, has finished. */
+    static boolean publicCopyReported(EditImageActivity editor, File copy) {
+        Intent result = shadowOf(editor).getResultIntent();
+        return result != null && copy.getPath().equals(result.getStringExtra("extra_output"));
     }
 
     /** Whether a pixel of the picture, on a grid of every fourth, has the colour. */

@@ -655,12 +655,14 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
     /**
      * Toggles underline on the current sticker based on its own isUnderlined state, then records
-     * history. Turning underline on also sets UNDERLINE_TEXT_FLAG on the input box's paint.
+     * history. Turning underline on also sets UNDERLINE_TEXT_FLAG on the input box's paint, and
+     * turning it off clears it.
      */
     public void applyUnderline() {
         if (EditImageActivity.currentInstance.textStickers[EditImageActivity.currentInstance.currentTextIndex].isUnderlined()) {
             EditImageActivity.currentInstance.textStickers[EditImageActivity.currentInstance.currentTextIndex].removeUnderline();
             EditImageActivity.currentInstance.textStickers[EditImageActivity.currentInstance.currentTextIndex].setunderlineCheck(false);
+            textInput.setPaintFlags(textInput.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             Log.d("Underline", "false");
         } else {
             EditImageActivity.currentInstance.textStickers[EditImageActivity.currentInstance.currentTextIndex].setunderlineCheck(true);

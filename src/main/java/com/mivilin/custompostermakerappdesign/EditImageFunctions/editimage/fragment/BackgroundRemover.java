@@ -552,7 +552,8 @@ public class BackgroundRemover extends Fragment {
     }
 
     /**
-     * Fits the image to the container by its longer side and keeps the aspect ratio. Example:
+     * Fits the image to the container by the side that reaches the container's edge first and
+     * keeps the aspect ratio. Example:
      * 2000x1000 in a 1080-wide container gives 1080x540 with factor 0.54. An image already smaller
      * than that is returned as is, and isScaled stays false.
      */
@@ -569,7 +570,7 @@ public class BackgroundRemover extends Fragment {
         float scaleX = containerWidth;
         float scaleY = containerHeight;
 
-        if (width > height) {
+        if (width * scaleY > height * scaleX) {
             scaleY = (scaleX * height / width);
         } else {
             scaleX = (scaleY * width / height);
@@ -734,6 +735,12 @@ public class BackgroundRemover extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A picture that can't be read leaves the remover as its Back button does.
+        if (sourceBitmap == null) {
+            Toast.makeText(activity, "Can't read this picture", Toast.LENGTH_SHORT).show();
+            activity.startBackgroundCrop();
+            return rootView;
+        }
 
 
         // Needs containerWidth and containerHeight, which bindViews sets.
@@ -750,8 +757,11 @@ public class BackgroundRemover extends Fragment {
     @Override
     public void onDestroyView() {
 
-        // Runs before the bitmaps are recycled, because it draws into them.
-        redrawAll();
+        // Runs before the bitmaps are recycled, because it draws into them. A remover whose
+        // picture could not be read has none.
+        if (maskCanvas != null) {
+            redrawAll();
+        }
 
 
         if (workBitmap != null) {
@@ -941,8 +951,9 @@ public class BackgroundRemover extends Fragment {
                     if (eraserEnabled) {
                         if (touchMode == 1) {
                             // Only strokes with at least one point inside the bitmap enter the
-                            // history.
+                            // history; the others are dropped, so the next stroke starts afresh.
                             if (pointInside) commitPath();
+                            else currentPath.reset();
 
                         }
                         pathLimitReached = false;

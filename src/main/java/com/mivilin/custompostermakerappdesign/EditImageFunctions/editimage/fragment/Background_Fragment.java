@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -187,15 +188,20 @@ public class Background_Fragment extends Fragment {
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // No Uri when writing failed, so no missing or old file is applied.
+                return null;
             }
-            // The Uri is returned even when writing failed, since the IOException is only printed.
             return Uri.fromFile(file);
         }
 
         @Override
         protected void onPostExecute(Uri result) {
             // Runs on the main thread, so it can update the activity and hide the progress bar.
-            activity.applyBackgroundUri(result);
+            if (result != null) {
+                activity.applyBackgroundUri(result);
+            } else {
+                Toast.makeText(activity, "Can't save the background", Toast.LENGTH_SHORT).show();
+            }
             progressBar.setVisibility(View.GONE);
         }
 

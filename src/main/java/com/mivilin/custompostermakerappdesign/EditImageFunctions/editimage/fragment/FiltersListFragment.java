@@ -1,6 +1,7 @@
 package com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -85,12 +86,15 @@ public class FiltersListFragment extends Fragment implements FilterAdapter.Filte
     }
 
 /**
- * Builds thumbnails on a new thread, and each call starts another one. The adapter is told of the
- * change on the UI thread afterwards.
+ * Builds thumbnails on a new thread, and each call starts another one. The shown list is refilled
+ * and the adapter told of the change on the UI thread afterwards.
  */
 public void loadFilterThumbnails(Bitmap filterImage) {
 
         final Bitmap source=filterImage;
+        // Taken now, while the fragment is attached; the thread may end after the user has left.
+        final Activity activity = getActivity();
+        final String normalName = getString(R.string.filter_normal);
 
         Runnable runnable = new Runnable() {
             @Override
@@ -108,31 +112,38 @@ public void loadFilterThumbnails(Bitmap filterImage) {
                 if (thumbImage == null)
                     return;
 
-                hd.b_2.b();
-                // Cleared before refilling, so repeated calls do not duplicate entries.
-                filters.clear();
+                // The filter store is shared by every thread that builds thumbnails.
+                final List<hd.a_2> built;
+                synchronized (hd.b_2.class) {
+                    hd.b_2.b();
 
-                // adding the No Filter item
-                hd.a_2 normalItem = new hd.a_2();
-                // The unfiltered item carries no filter, only the thumbnail and the normal label.
-                normalItem.b = thumbImage;
-                normalItem.a = getString(R.string.filter_normal);
-                hd.b_2.a(normalItem);
+                    // adding the No Filter item
+                    hd.a_2 normalItem = new hd.a_2();
+                    // The unfiltered item carries no filter, only the thumbnail and the normal
+                    // label.
+                    normalItem.b = thumbImage;
+                    normalItem.a = normalName;
+                    hd.b_2.a(normalItem);
 
-                for (fd.a_2 filter : dd.a_2.i(getActivity())) {
-                    hd.a_2 item = new hd.a_2();
-                    item.b = thumbImage;
-                    item.c = filter;
-                    item.a = filter.b();
-                    hd.b_2.a(item);
+                    for (fd.a_2 filter : dd.a_2.i(activity)) {
+                        hd.a_2 item = new hd.a_2();
+                        item.b = thumbImage;
+                        item.c = filter;
+                        item.a = filter.b();
+                        hd.b_2.a(item);
+                    }
+
+                    built = new ArrayList<>(hd.b_2.c(activity));
                 }
 
-                filters.addAll(hd.b_2.c(getActivity()));
-
-                // Adapter notifications must run on the UI thread, not on this worker thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // The shown list and its adapter change only on the UI thread, not on this worker
+                // thread.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Cleared before refilling, so repeated calls do not duplicate entries.
+                        filters.clear();
+                        filters.addAll(built);
                         filterAdapter.notifyDataSetChanged();
                     }
                 });

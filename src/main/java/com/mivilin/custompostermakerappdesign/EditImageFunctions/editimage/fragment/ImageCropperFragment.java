@@ -48,8 +48,7 @@ public class ImageCropperFragment extends Fragment {
             {
                 Uri resultUri = cropResult.i();
 
-                // If reading the URI throws, bitmap stays null and is still passed to
-                // setBaseBitmap.
+                // If reading the URI fails, bitmap stays null and the base bitmap is kept.
                 Bitmap bitmap = null;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(editActivity.getContentResolver(), resultUri);
@@ -59,7 +58,9 @@ public class ImageCropperFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                editActivity.setBaseBitmap(bitmap, false);
+                if (bitmap != null) {
+                    editActivity.setBaseBitmap(bitmap, false);
+                }
                 editActivity.editMode = 0;
                 editActivity.bannerLayout.setVisibility(View.VISIBLE);
 

@@ -310,19 +310,17 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
         //if the fragment is not registered, add it to the fragment manager
         if (fragment == null) {
-            if (newShapesActive) {
-                Log.d("Fragment Text: ", "Not Exists");
-                FragmentTransaction fragmentTransaction = EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-                fragmentTransaction.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
-                Log.d("Start Fragment Text: ", "started");
+            Log.d("Fragment Text: ", "Not Exists");
+            FragmentTransaction fragmentTransaction = EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
+            fragmentTransaction.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+            Log.d("Start Fragment Text: ", "started");
 
-                if (EditImageActivity.currentInstance != null) {
-                    if (EditImageActivity.currentInstance.bottomGallery != null) {
-                        EditImageActivity.currentInstance.bottomGallery.setClickable(false);
-                    }
+            if (EditImageActivity.currentInstance != null) {
+                if (EditImageActivity.currentInstance.bottomGallery != null) {
+                    EditImageActivity.currentInstance.bottomGallery.setClickable(false);
                 }
             }
         } else {
@@ -409,12 +407,21 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
             textActive = false;
             EditImageActivity.currentInstance.mainImage.setClickable_check(true);
-            // Closing only hides the fragment's view. The fragment itself stays under the
-            // "newshapes" tag.
+            // Closing hides the fragment's view and removes the fragment, so the next open adds
+            // the only one under the "newshapes" tag.
             if (fragment.getView() != null)
                 fragment.getView().setVisibility(View.GONE);
+            getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             newShapesActive = false;
             EditImageActivity.currentInstance.titleText.setText("Poster Maker");
+            // The toolbar buttons hidden above come back, as when the panel is closed by Back.
+            EditImageActivity.currentInstance.editMode = 0;
+            if (!EditImageActivity.currentInstance.isCreateOwn)
+                EditImageActivity.currentInstance.resetButton.setVisibility(View.VISIBLE);
+            EditImageActivity.currentInstance.helpButton.setVisibility(View.VISIBLE);
+            EditImageActivity.currentInstance.undoButton.setVisibility(View.VISIBLE);
+            EditImageActivity.currentInstance.redoButton.setVisibility(View.VISIBLE);
+            EditImageActivity.currentInstance.optionsButton.setVisibility(View.VISIBLE);
 
 
         } else {

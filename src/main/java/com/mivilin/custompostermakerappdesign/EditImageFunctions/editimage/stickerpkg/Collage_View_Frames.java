@@ -107,6 +107,7 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
                         canvasImage.setImageBitmap(selectedImageBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Can't open this picture", Toast.LENGTH_SHORT).show();
                     }
 
 
