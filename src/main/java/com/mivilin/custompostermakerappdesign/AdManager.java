@@ -3,19 +3,22 @@ package com.mivilin.custompostermakerappdesign;
 import android.content.Context;
 import android.util.Log;
 
-import q6.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /** Keeps one interstitial ad for the app: loads it once and holds it until it is shown. */
 public class AdManager {
     private static Context context;
-    private static a7.a_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
     private static boolean loading;
 
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
     }
 
-    public static a7.a_2 getInterstitialAd() {
+    public static InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
@@ -25,15 +28,15 @@ public class AdManager {
 
     public static void loadAd(String adUnitId) {
         loading = true;
-        a7.a_2.a(context, adUnitId, new q6.e_2.a_2().c(), new a7.b_2() {
+        InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 loading = false;
-                Log.d("AdManager", "no interstitial: " + error.c());
+                Log.d("AdManager", "no interstitial: " + error.getMessage());
             }
 
             @Override
-            public void b(a7.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 loading = false;
                 interstitialAd = ad;
             }

@@ -8,12 +8,13 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Map;
-
-import l4.c_2;
-
-import q6.n_2;
 
 /**
  * Application entry point for the process; it runs before any activity and sets up ads and the
@@ -30,7 +31,7 @@ public class AppContext extends MultiDexApplication {
 
     public void onCreate() {
         super.onCreate();
-        c_2.a(this);
+        FirebaseApp.initializeApp(this);
 
         // Safe to call repeatedly, because initialize2 returns early once the network reports it
         // is initialized.
@@ -47,36 +48,36 @@ public class AppContext extends MultiDexApplication {
 
         // The callback logs each adapter's description and latency from the status map it
         // receives.
-        n_2.a(this, new w6.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
             @Override
-            public void a(w6.b_2 initializationStatus) {
-                Map<String, w6.a_2> statusMap = initializationStatus.a();
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 for (String adapterClass : statusMap.keySet()) {
-                    w6.a_2 status = statusMap.get(adapterClass);
+                    AdapterStatus status = statusMap.get(adapterClass);
 
 
                     Log.d("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
-                            adapterClass, status.a(), status.b()));
+                            adapterClass, status.getDescription(), status.getLatency()));
 
                 }
 
             }
         });
 
-        n_2.a(this, new w6.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
             @Override
-            public void a(w6.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
-        n_2.a( this, new w6.c_2() {
+        MobileAds.initialize( this, new OnInitializationCompleteListener() {
 
             @Override
-            public void a(w6.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

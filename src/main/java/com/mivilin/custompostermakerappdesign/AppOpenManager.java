@@ -12,10 +12,13 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import java.util.Date;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import q6.e_2;
-import q6.j_2;
+import java.util.Date;
 
 /**
  * Shows a cached full-screen ad each time the whole app returns to the foreground, in the most
@@ -23,13 +26,14 @@ import q6.j_2;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
-     * Static, so every instance sees the same value. Only e() sets it and b() clears it, which
-     * stops a second ad from showing over one already on screen.
+     * Static, so every instance sees the same value. Only onAdShowedFullScreenContent sets it and
+     * onAdDismissedFullScreenContent clears it, which stops a second ad from showing over one
+     * already on screen.
      */
     private static boolean isShowingAd = false;
 
-    private s6.a_2 appOpenAd = null;
-    private s6.a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final AppContext appContext;
     private Activity currentActivity;
 
@@ -44,8 +48,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private e_2 createAdRequest() {
-        return new e_2.a_2().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -66,21 +70,21 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (this.isAdAvailable()) {
             return;
         }
-        this.loadCallback = new s6.a_2.a_3() {
+        this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
 
 
             @Override
-            public void a(@NonNull q6.k_2 adError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
             }
 
             @Override
-            public void b(@NonNull s6.a_2 ad) {
+            public void onAdLoaded(@NonNull AppOpenAd ad) {
                 AppOpenManager.this.appOpenAd = ad;
                 AppOpenManager.this.loadTime = (new Date()).getTime();
             }
         };
-        e_2 request = this.createAdRequest();
-        s6.a_2.a(this.appContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, 1, this.loadCallback);
+        AdRequest request = this.createAdRequest();
+        AppOpenAd.load(this.appContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, 1, this.loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -91,25 +95,25 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void showAdIfAvailable() {
         if (!isShowingAd && this.isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
-            j_2 fullScreenContentCallback = new j_2() {
-                public void b() {
+            FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
+                public void onAdDismissedFullScreenContent() {
                     // Drop the shown ad and load the next one
                     appOpenAd = null;
                     isShowingAd = false;
                     loadAd();
                 }
 
-                public void c(@NonNull q6.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 }
 
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     isShowingAd = true;
                 }
             };
-            this.appOpenAd.b(fullScreenContentCallback);
+            this.appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // currentActivity is whichever activity last started or resumed; a destroy sets it
             // back to null.
-            this.appOpenAd.c(this.currentActivity);
+            this.appOpenAd.show(this.currentActivity);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             // If an ad is already showing, loadAd returns at once because the cached ad still

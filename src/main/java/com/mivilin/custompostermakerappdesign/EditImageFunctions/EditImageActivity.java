@@ -75,6 +75,14 @@ import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.view.
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.view.ZoomLayout;
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.view.imagezoom.ImageViewTouch;
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.editimage.view.imagezoom.ImageViewTouchBase;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaygoo.widget.RangeSeekBar;
 import com.squareup.picasso.Picasso;
@@ -98,11 +106,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-
-import q6.f_2;
-import q6.h_2;
-import q6.j_2;
-import q6.k_2;
 
 import model.StickerItem;
 
@@ -141,7 +144,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     GestureDetector swipeGesture;
     public Uri selectedUri;
     public TextView titleText;
-    private a7.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     public TextView helpButton;
     public AlertDialog loadingDialog;
     public String templateName;
@@ -164,7 +167,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     RangeSeekBar txtBgVerticalPaddingSeek;
     CheckBox shadowCheck;
     CheckBox bgColorCheck;
-    private h_2 adView;
+    private AdView adView;
     CheckBox bgImageCheck;
     public boolean textPanelHidden;
     CheckBox outlineCheck;
@@ -338,26 +341,27 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     }
 
     /**
-     * When interstitialAd is set, finishing is left to the b() callback registered in
+     * When interstitialAd is set, finishing is left to the onAdDismissedFullScreenContent callback
+     * registered in
      * loadInterstitialAd, which finishes rootInstance because finishOnAdClose is set true here.
      * Without it, rootInstance finishes at once.
      */
     private void exitAfterAd() {
         if (interstitialAd != null) {
             finishOnAdClose = true;
-            interstitialAd.d(this);
+            interstitialAd.show(this);
             return;
         }
         rootInstance.finish();
     }
 
-    private f_2 computeAdSize() {
+    private AdSize computeAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // widthPixels / density is the screen width in dp, truncated. For example, 1080 px at
         // density 2.75 gives 392.
-        return f_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
     }
 
     private void loadImageFromIntent() {
@@ -631,28 +635,29 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     }
 
     /**
-     * b(loadedAd) stores the ad and registers callbacks. b() clears interstitialAd, then finishes
-     * rootInstance when finishOnAdClose is true or opens Album otherwise. a(...) and c(...) only
-     * clear interstitialAd, so nothing finishes or navigates on those paths.
+     * onAdLoaded stores the ad and registers callbacks. onAdDismissedFullScreenContent clears
+     * interstitialAd, then finishes rootInstance when finishOnAdClose is true or opens Album
+     * otherwise. onAdFailedToLoad and onAdFailedToShowFullScreenContent only clear
+     * interstitialAd, so nothing finishes or navigates on those paths.
      */
     private void loadInterstitialAd() {
-        q6.e_2 adRequest = new q6.e_2.a_2().c();
-        a7.a_2.a(this, getResources().getString(R.string.AdmobIntbackpressId), adRequest, new a7.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getResources().getString(R.string.AdmobIntbackpressId), adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(k_2 loadAdError) {
-                Log.i("myfilters", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("myfilters", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a7.a_2 loadedAd) {
+            public void onAdLoaded(InterstitialAd loadedAd) {
                 interstitialAd = loadedAd;
                 Log.i("myfilters", "onAdLoaded");
-                loadedAd.b(new j_2() {
+                loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         if (finishOnAdClose) {
                             rootInstance.finish();
@@ -664,13 +669,13 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                     }
 
                     @Override
-                    public void c(q6.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
@@ -679,10 +684,10 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     }
 
     private void loadBannerAd() {
-        q6.e_2 adRequest = new q6.e_2.a_2().c();
-        f_2 adSize = computeAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void showExitDialog() {
@@ -1770,8 +1775,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     /**
      * Returns file_path, extra_output and image_is_edit (true only when editCount > 0) with
      * RESULT_OK. Once both save tasks are done, when interstitialAd is set, finishOnAdClose is
-     * set false so its b() callback opens Album instead of finishing. Otherwise Album is opened
-     * at once.
+     * set false so its onAdDismissedFullScreenContent callback opens Album instead of finishing.
+     * Otherwise Album is opened at once.
      */
     public void finishSaveToInternal() {
         Log.d("myfilters", "onSaveTaskDone: On Save called");
@@ -1795,7 +1800,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         }
         if (interstitialAd != null) {
             finishOnAdClose = false;
-            interstitialAd.d(this);
+            interstitialAd.show(this);
             return;
         }
         startActivity(new Intent(this, Album.class));
@@ -1825,7 +1830,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         }
         if (interstitialAd != null) {
             finishOnAdClose = false;
-            interstitialAd.d(this);
+            interstitialAd.show(this);
             return;
         }
         startActivity(new Intent(this, Album.class));
@@ -2114,9 +2119,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     @Override
     protected void onPause() {
         super.onPause();
-        com.google.android.gms.ads.b_2 baseAdView = adView;
-        if (baseAdView != null) {
-            baseAdView.a();
+        if (adView != null) {
+            adView.pause();
         }
     }
 
@@ -2563,7 +2567,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     public void initBannerAd() {
         LinearLayout list = (LinearLayout) findViewById(R.id.banner_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.AdmobBannerid2));
         list.addView(adView);
         loadBannerAd();

@@ -1,22 +1,20 @@
-package q6;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad service's error (an ad service is not rebuilt): a code and a message. */
-public class a_2 {
+public class AdError {
     private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    /** The error code. */
-    public int b() {
+    public int getCode() {
         return code;
     }
 
-    /** The message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,8 +1,12 @@
-package q6;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Collections;
 import java.util.Map;
@@ -11,14 +15,14 @@ import java.util.Map;
  * Stand-in for the ad service's start-up (an ad service is not rebuilt): it reports, on the main
  * thread, a status map with no adapters.
  */
-public class n_2 {
-    public static void a(Context context, final w6.c_2 listener) {
+public class MobileAds {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new w6.b_2() {
+                listener.onInitializationComplete(new InitializationStatus() {
                     @Override
-                    public Map<String, w6.a_2> a() {
+                    public Map<String, AdapterStatus> getAdapterStatusMap() {
                         return Collections.emptyMap();
                     }
                 });

@@ -1,10 +1,10 @@
-package q6;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /** Stand-in for the ad service's banner view; see its base class. */
-public class h_2 extends com.google.android.gms.ads.b_2 {
-    public h_2(Context context) {
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
         super(context);
     }
 }

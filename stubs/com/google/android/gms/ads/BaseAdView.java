@@ -3,29 +3,27 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import q6.e_2;
-
 /**
  * Stand-in for the ad service's banner view base (an ad service is not rebuilt): a load finds no
  * fill, so the view stays empty, whatever its unit and size.
  */
-public class b_2 extends FrameLayout {
+public class BaseAdView extends FrameLayout {
 
-    public b_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    /** Pauses the view: with no ad there is nothing to pause. */
-    public void a() {
+    /** With no ad there is nothing to pause. */
+    public void pause() {
     }
 
-    /** Loads an ad: there is no fill, so nothing is added to the view. */
-    public void b(e_2 request) {
+    /** There is no fill, so nothing is added to the view. */
+    public void loadAd(AdRequest request) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(q6.f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 }
