@@ -11,16 +11,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+
 import java.util.List;
 
 /** The filter thumbnails with their names; a tap hands the filter to the listener. */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
     private final Context context;
-    private final List<hd.a_2> items;
+    private final List<ThumbnailItem> items;
     private final FilterItemListener listener;
 
     public interface FilterItemListener {
-        void onFilterClicked(fd.a_2 filter);
+        void onFilterClicked(Filter filter);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
@@ -34,7 +37,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
         }
     }
 
-    public FilterAdapter(Context context, List<hd.a_2> items, FilterItemListener listener) {
+    public FilterAdapter(Context context, List<ThumbnailItem> items, FilterItemListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -55,13 +58,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
-        hd.a_2 item = items.get(position);
-        holder.thumbnail.setImageBitmap(item.b);
-        holder.name.setText(item.a);
+        ThumbnailItem item = items.get(position);
+        holder.thumbnail.setImageBitmap(item.image);
+        holder.name.setText(item.filterName);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onFilterClicked(items.get(holder.getAdapterPosition()).c);
+                listener.onFilterClicked(items.get(holder.getAdapterPosition()).filter);
             }
         });
     }

@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivilin.custompostermakerappdesign.R;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import adapters.FilterAdapter;
 
@@ -29,7 +33,7 @@ import java.util.List;
 public class FiltersListFragment extends Fragment implements FilterAdapter.FilterItemListener {
 
     RecyclerView recyclerView;
-    List<hd.a_2> filters;
+    List<ThumbnailItem> filters;
     FilterAdapter filterAdapter;
     FilterSelectionListener listener;
 
@@ -113,27 +117,27 @@ public void loadFilterThumbnails(Bitmap filterImage) {
                     return;
 
                 // The filter store is shared by every thread that builds thumbnails.
-                final List<hd.a_2> built;
-                synchronized (hd.b_2.class) {
-                    hd.b_2.b();
+                final List<ThumbnailItem> built;
+                synchronized (ThumbnailsManager.class) {
+                    ThumbnailsManager.clearThumbs();
 
                     // adding the No Filter item
-                    hd.a_2 normalItem = new hd.a_2();
+                    ThumbnailItem normalItem = new ThumbnailItem();
                     // The unfiltered item carries no filter, only the thumbnail and the normal
                     // label.
-                    normalItem.b = thumbImage;
-                    normalItem.a = normalName;
-                    hd.b_2.a(normalItem);
+                    normalItem.image = thumbImage;
+                    normalItem.filterName = normalName;
+                    ThumbnailsManager.addThumb(normalItem);
 
-                    for (fd.a_2 filter : dd.a_2.i(activity)) {
-                        hd.a_2 item = new hd.a_2();
-                        item.b = thumbImage;
-                        item.c = filter;
-                        item.a = filter.b();
-                        hd.b_2.a(item);
+                    for (Filter filter : FilterPack.getFilterPack(activity)) {
+                        ThumbnailItem item = new ThumbnailItem();
+                        item.image = thumbImage;
+                        item.filter = filter;
+                        item.filterName = filter.getName();
+                        ThumbnailsManager.addThumb(item);
                     }
 
-                    built = new ArrayList<>(hd.b_2.c(activity));
+                    built = new ArrayList<>(ThumbnailsManager.processThumbs(activity));
                 }
 
                 // The shown list and its adapter change only on the UI thread, not on this worker
@@ -157,7 +161,7 @@ public void loadFilterThumbnails(Bitmap filterImage) {
     }
 
     @Override
-    public void onFilterClicked(fd.a_2 filter) {
+    public void onFilterClicked(Filter filter) {
         // Clicks are ignored until setListener has been called.
         if (listener != null) {
             listener.onFilterSelected(filter);
@@ -170,7 +174,7 @@ public void loadFilterThumbnails(Bitmap filterImage) {
 
 
     public interface FilterSelectionListener {
-        void onFilterSelected(fd.a_2 filter);
+        void onFilterSelected(Filter filter);
     }
 
 }

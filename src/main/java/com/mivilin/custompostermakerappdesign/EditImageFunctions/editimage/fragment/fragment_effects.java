@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mivilin.custompostermakerappdesign.EditImageFunctions.EditImageActivity;
 import com.mivilin.custompostermakerappdesign.R;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 /**
  * Effects for the picture cut out by the background remover: a filter from the filter list and
@@ -26,7 +27,7 @@ public class fragment_effects extends Fragment implements FiltersListFragment.Fi
         EditFilterFragment.EditFilterListener {
     private Bitmap source;
     private EditImageActivity activity;
-    private fd.a_2 filter;
+    private Filter filter;
     private int brightness;
     private float contrast = 1f, saturation = 1f;
     private ImageView preview;
@@ -68,7 +69,7 @@ public class fragment_effects extends Fragment implements FiltersListFragment.Fi
 
     /** The source with the filter, then brightness, contrast and saturation. */
     private Bitmap render() {
-        Bitmap filtered = filter == null ? source : filter.a(source);
+        Bitmap filtered = filter == null ? source : filter.processFilter(source);
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(saturation);
         float offset = 128 * (1 - contrast) + brightness;
@@ -89,7 +90,7 @@ public class fragment_effects extends Fragment implements FiltersListFragment.Fi
     }
 
     @Override
-    public void onFilterSelected(fd.a_2 filter) {
+    public void onFilterSelected(Filter filter) {
         this.filter = filter;
         update();
     }

@@ -1,4 +1,4 @@
-package fd;
+package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,24 +8,23 @@ import android.graphics.Paint;
 
 /**
  * Stand-in for the photo-filter library's filter (no filter pack is served here): a named colour
- * matrix that a(bitmap) applies to a copy of the picture.
+ * matrix that processFilter applies to a copy of the picture.
  */
-public class a_2 {
+public class Filter {
     private final String name;
     private final ColorMatrix matrix;
 
-    public a_2(String name, ColorMatrix matrix) {
+    public Filter(String name, ColorMatrix matrix) {
         this.name = name;
         this.matrix = matrix;
     }
 
-    /** The filter's name. */
-    public String b() {
+    public String getName() {
         return name;
     }
 
     /** A filtered copy of the picture. */
-    public Bitmap a(Bitmap source) {
+    public Bitmap processFilter(Bitmap source) {
         Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
