@@ -46,47 +46,47 @@ public class CropImage {
         }
 
         /** The smallest crop result, in pixels. */
-        public ActivityBuilder k(int width, int height) {
+        public ActivityBuilder setMinCropResultSize(int width, int height) {
             intent.putExtra(MIN_WIDTH, width).putExtra(MIN_HEIGHT, height);
             return this;
         }
 
         /** The smallest crop window, in pixels: a result is never smaller either. */
-        public ActivityBuilder j(int width, int height) {
+        public ActivityBuilder setMinCropWindowSize(int width, int height) {
             intent.putExtra(MIN_WIDTH, Math.max(width, intent.getIntExtra(MIN_WIDTH, 0)))
                     .putExtra(MIN_HEIGHT, Math.max(height, intent.getIntExtra(MIN_HEIGHT, 0)));
             return this;
         }
 
         /** The crop window's border colour. */
-        public ActivityBuilder e(int color) {
+        public ActivityBuilder setBorderLineColor(int color) {
             intent.putExtra(COLOR, color);
             return this;
         }
 
         /** The guidelines' colour: drawn in the border colour here. */
-        public ActivityBuilder f(int color) {
+        public ActivityBuilder setGuidelinesColor(int color) {
             return this;
         }
 
         /** The menu icons' colour: the crop screen has text buttons. */
-        public ActivityBuilder i(int color) {
+        public ActivityBuilder setActivityMenuIconColor(int color) {
             return this;
         }
 
         /** The crop screen's title. */
-        public ActivityBuilder c(String title) {
+        public ActivityBuilder setActivityTitle(String title) {
             intent.putExtra(TITLE, title);
             return this;
         }
 
         /** The crop button's icon: the crop screen has text buttons. */
-        public ActivityBuilder g(int drawableRes) {
+        public ActivityBuilder setCropMenuCropButtonIcon(int drawableRes) {
             return this;
         }
 
         /** The crop window's aspect ratio. */
-        public ActivityBuilder d(int x, int y) {
+        public ActivityBuilder setAspectRatio(int x, int y) {
             intent.putExtra(RATIO_X, x).putExtra(RATIO_Y, y);
             return this;
         }

@@ -19,7 +19,7 @@ public class CropImageView extends ImageView {
 
     public enum Guidelines { OFF, ON_TOUCH, ON }
 
-    /** A finished crop: i() the cropped image's uri, c() the error, if any. */
+    /** A finished crop: the cropped image's uri and the error, if any. */
     public static class CropResult {
         private final Uri uri;
         private final Exception error;
@@ -29,11 +29,11 @@ public class CropImageView extends ImageView {
             this.error = error;
         }
 
-        public Uri i() {
+        public Uri getUri() {
             return uri;
         }
 
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

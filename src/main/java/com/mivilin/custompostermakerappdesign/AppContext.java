@@ -33,9 +33,9 @@ public class AppContext extends MultiDexApplication {
         super.onCreate();
         FirebaseApp.initializeApp(this);
 
-        // Safe to call repeatedly, because initialize2 returns early once the network reports it
+        // Safe to call repeatedly, because initialize returns early once the network reports it
         // is initialized.
-        AudienceNetworkInit.initialize2( this);
+        AudienceNetworkInit.initialize( this);
 
         try {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -90,7 +90,7 @@ public class AppContext extends MultiDexApplication {
 
     public static class AudienceNetworkInit implements AudienceNetworkAds.InitListener {
 
-        static void initialize2(Context context) {
+        static void initialize(Context context) {
             if (!AudienceNetworkAds.isInitialized(context)) {
                 AudienceNetworkAds.buildInitSettings(context)
                         .withInitListener(new AudienceNetworkInit())

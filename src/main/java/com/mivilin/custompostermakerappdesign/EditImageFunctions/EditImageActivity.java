@@ -36,6 +36,7 @@ import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -259,9 +260,9 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
      */
     private void showNewFeatureTip() {
         if (!q3.PrefsHelper.isTipShown(this) && q3.PrefsHelper.getSavedVersion(this) == 33) {
-            ((cd.c_2) new cd.c_2(this).o(R.color.bar2colorDark).v(12)
+            new cd.c_2(this).o(R.color.bar2colorDark).v(12)
                     .j(R.drawable.ic_round_star_24).u(false).m("Whats's New")
-                    .k("Select any shape or text with single tap now to edit its color, font, size etc"))
+                    .k("Select any shape or text with single tap now to edit its color, font, size etc")
                     .t("Got It").p();
         }
     }
@@ -337,7 +338,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        return Base64.encodeToString(stream.toByteArray(), 0);
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -409,8 +410,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         percentageText = (TextView) findViewById(R.id.txt_percentage);
         sizeButton = (ImageView) findViewById(R.id.btn_size);
         showGuideDialog();
-        if (getSharedPreferences("prefs", 0).getString("txt_frst_indicator", null) == null) {
-            SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
+        if (getSharedPreferences("prefs", MODE_PRIVATE).getString("txt_frst_indicator", null) == null) {
+            SharedPreferences.Editor editor = getSharedPreferences("prefs", MODE_PRIVATE).edit();
             editor.putString("txt_frst_indicator", "visited");
             editor.apply();
         }
@@ -611,7 +612,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             }
             resetButton.setVisibility(View.GONE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             posterSizeList.setLayoutManager(layoutManager);
             posterSizeList.setAdapter(new k3.PosterSizeAdapter(this, getPosterSizeOptions()));
             sizeButton.setVisibility(View.VISIBLE);
@@ -886,8 +887,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         // both the alignment span and the stylebutton image.
         spannableString.setSpan(t, message.toString().indexOf("@777"), message.toString().indexOf("@777") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(widespan, message.toString().indexOf("@777"), message.toString().indexOf("@777") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ((cd.c_2) new cd.c_2(this).o(R.color.bar2colorDark).v(0).j(R.drawable.ic_torch)
-                .u(false).m("IMPORTANT GUIDE").k(spannableString)).t("Got It").p();
+        new cd.c_2(this).o(R.color.bar2colorDark).v(0).j(R.drawable.ic_torch)
+                .u(false).m("IMPORTANT GUIDE").k(spannableString).t("Got It").p();
         showNewFeatureTip();
     }
 
@@ -1151,7 +1152,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         Bitmap background = Bitmap.createScaledBitmap(resource, mask.getWidth(), mask.getHeight(), false);
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        Paint construct = new Paint(1);
+        Paint construct = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the background only where the mask is opaque, weighted by mask alpha. The
         // background is first stretched unfiltered to the mask size, so the result always has the
         // mask's dimensions.
@@ -1204,7 +1205,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         Bitmap image = Bitmap.createScaledBitmap(bitmap, mask.getWidth(), mask.getHeight(), false);
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         mCanvas.drawBitmap(image, 0.0f, 0.0f, null);
         mCanvas.drawBitmap(mask, 0.0f, 0.0f, paint);
@@ -1618,15 +1619,15 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
     }
 
     /**
-     * Below API 16 the window flag 1024 (FLAG_FULLSCREEN) is used; from 16 on, the decor view flag
-     * 4 (SYSTEM_UI_FLAG_FULLSCREEN) is used. onResume calls this again because the system UI flag
+     * Below API 16 the window flag FLAG_FULLSCREEN is used; from 16 on, the decor view flag
+     * SYSTEM_UI_FLAG_FULLSCREEN is used. onResume calls this again because the system UI flag
      * is cleared when the activity is left.
      */
     void setFullScreenFlags() {
-        if (Build.VERSION.SDK_INT < 16) {
-            getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -1747,9 +1748,11 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             cropSession = false;
             return;
         }
-        CropImage.activity(selectedUri).setGuidelines(CropImageView.Guidelines.ON).k(100, 100).j(100, 100)
-                .e(getResources().getColor(R.color.bar2color)).f(getResources().getColor(R.color.bar2color))
-                .i(getResources().getColor(R.color.bar2color)).c("Crop Image").g(R.drawable.done).start(this);
+        CropImage.activity(selectedUri).setGuidelines(CropImageView.Guidelines.ON).setMinCropResultSize(100, 100)
+                .setMinCropWindowSize(100, 100).setBorderLineColor(getResources().getColor(R.color.bar2color))
+                .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                .setActivityMenuIconColor(getResources().getColor(R.color.bar2color)).setActivityTitle("Crop Image")
+                .setCropMenuCropButtonIcon(R.drawable.done).start(this);
         toolsLayout.setVisibility(View.VISIBLE);
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
@@ -1783,17 +1786,13 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         Intent intent = new Intent();
         intent.putExtra("file_path", filePath);
         intent.putExtra("extra_output", internalOutputPath);
-        boolean z = true;
-        if (editCount <= 0) {
-            z = false;
-        }
-        intent.putExtra("image_is_edit", z);
+        intent.putExtra("image_is_edit", editCount > 0);
         Bundle bundle = new Bundle();
         bundle.putString("item_category", templateName);
         bundle.putString("content_type", "Saved Poster");
         analytics.logEvent("select_content", bundle);
         q3.GalleryHelper.addToGallery(this, internalOutputPath);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         // The album or the ad comes once, after the public copy is written too.
         if (saveExternalTask != null && saveExternalTask.getStatus() != AsyncTask.Status.FINISHED) {
             return;
@@ -1814,17 +1813,13 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         Intent intent = new Intent();
         intent.putExtra("file_path", filePath);
         intent.putExtra("extra_output", publicOutputPath);
-        boolean z = true;
-        if (editCount <= 0) {
-            z = false;
-        }
-        intent.putExtra("image_is_edit", z);
+        intent.putExtra("image_is_edit", editCount > 0);
         Bundle bundle = new Bundle();
         bundle.putString("item_category", templateName);
         bundle.putString("content_type", "Saved Poster");
         analytics.logEvent("select_content", bundle);
         q3.GalleryHelper.addToGallery(this, publicOutputPath);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         if (saveTask.getStatus() != AsyncTask.Status.FINISHED) {
             return;
         }
@@ -1852,34 +1847,34 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         if (requestCode == 129) {
             finish();
         }
-        // galleryRequestCode (1) with RESULT_OK (-1). The flags decide the path: isCropMode crops
+        // galleryRequestCode (1) with RESULT_OK. The flags decide the path: isCropMode crops
         // for masking, no pending crop and no ready bitmap crops into BackgroundRemover,
         // create-own hands the Uri to mainMenuFragment, and otherwise the decoded bitmap goes to
         // mainMenuFragment.
-        if (requestCode == galleryRequestCode && resultCode == -1 && data != null) {
+        if (requestCode == galleryRequestCode && resultCode == RESULT_OK && data != null) {
             try {
                 Uri uri = data.getData();
                 selectedUri = uri;
                 if (isCropMode) {
                     selectedUri = uri;
-                    CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).k(100, 100).j(100, 100)
-                            .c("Cut Image")
-                            .e(getResources().getColor(R.color.bar2color))
-                            .f(getResources().getColor(R.color.bar2color))
-                            .i(getResources().getColor(R.color.bar2color))
-                            .g(R.drawable.done).start(this);
+                    CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setMinCropResultSize(100, 100).setMinCropWindowSize(100, 100)
+                            .setActivityTitle("Cut Image")
+                            .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                            .setActivityMenuIconColor(getResources().getColor(R.color.bar2color))
+                            .setCropMenuCropButtonIcon(R.drawable.done).start(this);
                     // isCropMode stays TRUE so that the crop result opens BackgroundRemover and
                     // onBackgroundRemoved then masks the current shape through addBackgroundMask.
                     isCropMode = Boolean.TRUE;
                 } else if (!cropPending && !bitmapReady) {
                     selectedUri = uri;
                     pendingGalleryCrop = Boolean.TRUE;
-                    CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).k(100, 100).j(100, 100)
-                            .c("Cut Image")
-                            .e(getResources().getColor(R.color.bar2color))
-                            .f(getResources().getColor(R.color.bar2color))
-                            .i(getResources().getColor(R.color.bar2color))
-                            .g(R.drawable.done).start(this);
+                    CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setMinCropResultSize(100, 100).setMinCropWindowSize(100, 100)
+                            .setActivityTitle("Cut Image")
+                            .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                            .setActivityMenuIconColor(getResources().getColor(R.color.bar2color))
+                            .setCropMenuCropButtonIcon(R.drawable.done).start(this);
                     Log.d("GallerySelectedImg", "sucessfully found in EditImageActivity");
                 } else if (isCreateOwn) {
                     mainMenuFragment.cropBackground(uri);
@@ -1894,11 +1889,11 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
-                    Uri uri = result.i();
+                    Uri uri = result.getUri();
                     if (!pendingGalleryCrop && !pendingCameraCrop && !isCropMode) {
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
@@ -1951,15 +1946,15 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 isCropMode = Boolean.FALSE;
                 toolsLayout.setVisibility(View.VISIBLE);
-                result.c();
+                result.getError();
             } else {
                 isCropMode = Boolean.FALSE;
                 toolsLayout.setVisibility(View.VISIBLE);
             }
-        } else if (requestCode == cameraRequestCode && resultCode == -1) {
+        } else if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
             try {
                 selectedUri = cameraImageUri;
                 if (isCropMode) {
@@ -1968,26 +1963,26 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    CropImage.activity(cameraImageUri).setGuidelines(CropImageView.Guidelines.ON).k(100, 100).j(100, 100)
-                            .e(getResources().getColor(R.color.bar2color))
-                            .f(getResources().getColor(R.color.bar2color))
-                            .i(getResources().getColor(R.color.bar2color))
-                            .c("Cut Image").g(R.drawable.done).start(this);
+                    CropImage.activity(cameraImageUri).setGuidelines(CropImageView.Guidelines.ON).setMinCropResultSize(100, 100).setMinCropWindowSize(100, 100)
+                            .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                            .setActivityMenuIconColor(getResources().getColor(R.color.bar2color))
+                            .setActivityTitle("Cut Image").setCropMenuCropButtonIcon(R.drawable.done).start(this);
                 } else {
                     pendingCameraCrop = Boolean.TRUE;
                     // This camera path passes 30,30 where every other cropper launch passes
                     // 100,100.
-                    CropImage.activity(cameraImageUri).setGuidelines(CropImageView.Guidelines.ON).k(30, 30).j(30, 30)
-                            .c("Cut Image")
-                            .e(getResources().getColor(R.color.bar2color))
-                            .f(getResources().getColor(R.color.bar2color))
-                            .i(getResources().getColor(R.color.bar2color))
-                            .g(R.drawable.done).start(this);
+                    CropImage.activity(cameraImageUri).setGuidelines(CropImageView.Guidelines.ON).setMinCropResultSize(30, 30).setMinCropWindowSize(30, 30)
+                            .setActivityTitle("Cut Image")
+                            .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                            .setActivityMenuIconColor(getResources().getColor(R.color.bar2color))
+                            .setCropMenuCropButtonIcon(R.drawable.done).start(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == -1 && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             try {
                 Uri output = UCrop.getOutput(data);
                 toolsLayout.setVisibility(View.VISIBLE);
@@ -1995,7 +1990,7 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             Log.d("UCrop: ", "Cross Called");
             toolsLayout.setVisibility(View.VISIBLE);
             cropPending = Boolean.FALSE;
@@ -2167,9 +2162,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             Canvas canvas = new Canvas(outputBitmap);
             canvas.setMatrix(scaleMatrix);
             // The half sizes use integer division, so an odd source width or height shifts the
-            // image by half a source pixel. Paint(2) is FILTER_BITMAP_FLAG, which smooths the
-            // scaled pixels.
-            canvas.drawBitmap(sourceBitmap, pX - ((float) (bitmap.getWidth() / 2)), pY - ((float) (bitmap.getHeight() / 2)), new Paint(2));
+            // image by half a source pixel. FILTER_BITMAP_FLAG smooths the scaled pixels.
+            canvas.drawBitmap(sourceBitmap, pX - ((float) (bitmap.getWidth() / 2)), pY - ((float) (bitmap.getHeight() / 2)), new Paint(Paint.FILTER_BITMAP_FLAG));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -2283,9 +2277,11 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
             stickerFragment.showStickerMode();
         }
         pendingGalleryCrop = Boolean.TRUE;
-        CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).k(100, 100).j(100, 100).c("Cut Image").g(R.drawable.done)
-                .e(getResources().getColor(R.color.bar2color)).f(getResources().getColor(R.color.bar2color))
-                .i(getResources().getColor(R.color.bar2color)).start(this);
+        CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setMinCropResultSize(100, 100)
+                .setMinCropWindowSize(100, 100).setActivityTitle("Cut Image").setCropMenuCropButtonIcon(R.drawable.done)
+                .setBorderLineColor(getResources().getColor(R.color.bar2color))
+                .setGuidelinesColor(getResources().getColor(R.color.bar2color))
+                .setActivityMenuIconColor(getResources().getColor(R.color.bar2color)).start(this);
         bottomGallery.setVisibility(View.VISIBLE);
     }
 

@@ -225,7 +225,7 @@ public class BackgroundImportTest {
         settle();
         Intent again = shadowOf(editor).getNextStartedActivity();
         editor.toolsLayout.setVisibility(View.GONE);
-        shadowOf(editor).receiveResult(again, 204, new Intent());
+        shadowOf(editor).receiveResult(again, CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent());
         settle();
         assertEquals(View.VISIBLE, editor.toolsLayout.getVisibility());
         assertEquals(1, editor.stickerView.itemMap.size());
@@ -257,7 +257,7 @@ public class BackgroundImportTest {
         shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
         clickText((ViewGroup) crop.getWindow().getDecorView(), "Crop");
         if (spoilt) {
-            Files.write(Paths.get(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).i().getPath()), "no picture".getBytes());
+            Files.write(Paths.get(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath()), "no picture".getBytes());
         }
         shadowOf(editor).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         settle();

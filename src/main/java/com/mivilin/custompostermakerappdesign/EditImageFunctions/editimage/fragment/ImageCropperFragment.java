@@ -38,15 +38,17 @@ public class ImageCropperFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only request code 203 is handled here; results for any other code are ignored.
-        if(requestCode == 203)
+        // Only CROP_IMAGE_ACTIVITY_REQUEST_CODE is handled here; results for any other code are
+        // ignored.
+        if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         {
             CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
-            // On RESULT_OK the cropped image replaces the base bitmap. Result code 204 takes the
-            // other branch, and any other result code does nothing.
+            // On RESULT_OK the cropped image replaces the base bitmap.
+            // CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE takes the other branch, and any other result code
+            // does nothing.
             if(resultCode == Activity.RESULT_OK)
             {
-                Uri resultUri = cropResult.i();
+                Uri resultUri = cropResult.getUri();
 
                 // If reading the URI fails, bitmap stays null and the base bitmap is kept.
                 Bitmap bitmap = null;
@@ -69,9 +71,9 @@ public class ImageCropperFragment extends Fragment {
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
-            else if (resultCode == 204)
+            else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
             {
-                cropResult.c();
+                cropResult.getError();
             }
 
         }
@@ -120,7 +122,7 @@ public class ImageCropperFragment extends Fragment {
                 // zero or negative.
                 if(editActivity.tapIndex > 0)
                 {
-                    CropImage.activity(editActivity.getResourceUri(getContext(), editActivity.tapIndex)).setGuidelines(CropImageView.Guidelines.ON).d(1, 1).start(getActivity());
+                    CropImage.activity(editActivity.getResourceUri(getContext(), editActivity.tapIndex)).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(getActivity());
 
                 }
             }

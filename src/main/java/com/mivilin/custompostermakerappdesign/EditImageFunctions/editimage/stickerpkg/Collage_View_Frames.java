@@ -112,7 +112,7 @@ public class Collage_View_Frames extends Fragment implements View.OnKeyListener 
 
 
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
 
                 Toast.makeText(getActivity(), "Cancelled", Toast.LENGTH_SHORT).show();
             }
