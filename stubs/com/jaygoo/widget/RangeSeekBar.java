@@ -47,11 +47,11 @@ public class RangeSeekBar extends View {
         value = Math.max(0, Math.min(100, (event.getX() - radius()) * 100 / span));
         if (listener != null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                listener.b(this, true);
+                listener.onStartTrackingTouch(this, true);
             }
             listener.onRangeChanged(this, value, 100, true);
             if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                listener.c(this, true);
+                listener.onStopTrackingTouch(this, true);
             }
         }
         invalidate();

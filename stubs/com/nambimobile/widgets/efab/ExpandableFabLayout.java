@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 /**
  * Stand-in for the expandable button library (not served here): a column of options and its
- * main button; tapping the main button opens or closes the options, h0() closes them.
+ * main button; tapping the main button opens or closes the options, close() closes them.
  */
 public class ExpandableFabLayout extends LinearLayout {
     private boolean open;
@@ -35,7 +35,7 @@ public class ExpandableFabLayout extends LinearLayout {
     }
 
     /** Closes the options. */
-    public void h0() {
+    public void close() {
         if (open) {
             toggle();
         }

@@ -214,18 +214,18 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     }
 
     /**
-     * Calls h0 on each menu except the one named by keepMenu. "none" matches no menu, so all three
-     * get the call.
+     * Calls close on each menu except the one named by keepMenu. "none" matches no menu, so all
+     * three get the call.
      */
     private void collapseFabMenus(String keepMenu) {
         if (!keepMenu.equals("style")) {
-            styleFab.h0();
+            styleFab.close();
         }
         if (!keepMenu.equals("align")) {
-            alignFab.h0();
+            alignFab.close();
         }
         if (!keepMenu.equals("color")) {
-            colorFab.h0();
+            colorFab.close();
         }
     }
 
@@ -1150,7 +1150,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 // History for this slider is recorded only in c. onRangeChanged applies each value
                 // without a history entry.
                 final HistoryManager hm = EditImageActivity.currentInstance.undoRedoManager;
@@ -1160,7 +1160,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
         });
         vPaddingSeek.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -1175,7 +1175,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 final HistoryManager hm = EditImageActivity.currentInstance.undoRedoManager;
                 if (!hm.locked && !EditImageActivity.currentInstance.hasUnsavedChanges) {
                     hm.saveState(false);
@@ -1183,7 +1183,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
         });
         radiusSeek.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -1199,7 +1199,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 final HistoryManager hm = EditImageActivity.currentInstance.undoRedoManager;
                 if (!hm.locked && !EditImageActivity.currentInstance.hasUnsavedChanges) {
                     hm.saveState(false);
@@ -1207,7 +1207,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
         });
         transparentSeek.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -1232,7 +1232,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 final HistoryManager hm = EditImageActivity.currentInstance.undoRedoManager;
                 if (!hm.locked && !EditImageActivity.currentInstance.hasUnsavedChanges) {
                     hm.saveState(false);
@@ -1240,7 +1240,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
             }
         });
 
