@@ -857,36 +857,36 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
         ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
         // Each placeholder is four characters, and only its first occurrence gets a span. If a
         // placeholder were missing from message, indexOf would return -1 and setSpan would throw.
-        spannableString.setSpan(span, message.toString().indexOf("@111"), message.toString().indexOf("@111") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, message.indexOf("@111"), message.indexOf("@111") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         d = getResources().getDrawable(R.drawable.ic_background_fill);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-        spannableString.setSpan(span, message.toString().indexOf("@222"), message.toString().indexOf("@222") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, message.indexOf("@222"), message.indexOf("@222") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         d = getResources().getDrawable(R.drawable.ic_sticker);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-        spannableString.setSpan(span, message.toString().indexOf("@333"), message.toString().indexOf("@333") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, message.indexOf("@333"), message.indexOf("@333") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         d = getResources().getDrawable(R.drawable.ic_frame);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-        spannableString.setSpan(span, message.toString().indexOf("@444"), message.toString().indexOf("@444") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, message.indexOf("@444"), message.indexOf("@444") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         d = getResources().getDrawable(R.drawable.ic_save);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-        spannableString.setSpan(span, message.toString().indexOf("@555"), message.toString().indexOf("@555") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, message.indexOf("@555"), message.indexOf("@555") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         d = getResources().getDrawable(R.drawable.stylebutton);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         ImageSpan widespan = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-        AlignmentSpan.Standard t = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER);
+        AlignmentSpan.Standard centreSpan = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER);
         // @777 sits alone on its own line, so the centre alignment affects only that line. It gets
         // both the alignment span and the stylebutton image.
-        spannableString.setSpan(t, message.toString().indexOf("@777"), message.toString().indexOf("@777") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(widespan, message.toString().indexOf("@777"), message.toString().indexOf("@777") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(centreSpan, message.indexOf("@777"), message.indexOf("@777") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(widespan, message.indexOf("@777"), message.indexOf("@777") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         new cd.c_2(this).o(R.color.bar2colorDark).v(0).j(R.drawable.ic_torch)
                 .u(false).m("IMPORTANT GUIDE").k(spannableString).t("Got It").p();
         showNewFeatureTip();
