@@ -343,9 +343,8 @@ public class EditImageActivity extends BaseActivity implements BackgroundRemover
 
     /**
      * When interstitialAd is set, finishing is left to the onAdDismissedFullScreenContent callback
-     * registered in
-     * loadInterstitialAd, which finishes rootInstance because finishOnAdClose is set true here.
-     * Without it, rootInstance finishes at once.
+     * registered in loadInterstitialAd, which finishes rootInstance because finishOnAdClose is set
+     * true here. Without it, rootInstance finishes at once.
      */
     private void exitAfterAd() {
         if (interstitialAd != null) {
